@@ -1,0 +1,248 @@
+package qr.barcode.scanner.anyscan.autolayout.compose.stone;
+
+import all.qrcodescanner.barcode.qrcode.scanner.R;
+
+import androidx.compose.animation.core.g;
+import androidx.compose.foundation.layout.HorizontalAlignElement;
+import androidx.compose.foundation.layout.f;
+import androidx.compose.foundation.layout.h;
+import androidx.compose.foundation.layout.r;
+import androidx.compose.foundation.layout.s;
+import androidx.compose.material3.v;
+import androidx.compose.material3.w;
+import androidx.compose.runtime.d;
+import androidx.compose.runtime.e;
+
+import app.scanner.overlay.Alignments;
+import app.scanner.overlay.ColorParser;
+import app.scanner.overlay.ColumnLayout;
+import app.scanner.overlay.ComposeHelpers;
+import app.scanner.overlay.ComposerApi;
+import app.scanner.overlay.Effects;
+import app.scanner.overlay.EmptySlot;
+import app.scanner.overlay.Equality;
+import app.scanner.overlay.GraphicsLayerBlock;
+import app.scanner.overlay.HorizontalPlacement;
+import app.scanner.overlay.ImageScales;
+import app.scanner.overlay.ImageScaling;
+import app.scanner.overlay.ImageSource;
+import app.scanner.overlay.LayoutPolicy;
+import app.scanner.overlay.LocalKey;
+import app.scanner.overlay.LocalValues;
+import app.scanner.overlay.MeasuredRange;
+import app.scanner.overlay.ModifierRoot;
+import app.scanner.overlay.MutableValue;
+import app.scanner.overlay.NodeUpdates;
+import app.scanner.overlay.NumberParsing;
+import app.scanner.overlay.NumberText;
+import app.scanner.overlay.PainterResources;
+import app.scanner.overlay.RowLayout;
+import app.scanner.overlay.ScanStep;
+import app.scanner.overlay.SlotDefaults;
+import app.scanner.overlay.Spacers;
+import app.scanner.overlay.StoneInfo;
+import app.scanner.overlay.StringResources;
+import app.scanner.overlay.TextStyles;
+import app.scanner.overlay.TwoArgFunction;
+import app.scanner.overlay.UiModifier;
+import app.scanner.overlay.UiNodeTypes;
+import app.scanner.overlay.UnitValue;
+import app.scanner.overlay.VerticalSpacing;
+import app.scanner.overlay.ZeroArgFunction;
+
+/**
+ * Hardness card body: the scale image with a pointer image on top, the average value below, and
+ * the min ~ max range when it differs. The inRange flag comes from the caller and is shared with
+ * its other cards.
+ */
+public final class MohsHardnessScale implements TwoArgFunction {
+    public final StoneInfo stone;
+    public final MutableValue inRange;
+
+    public MohsHardnessScale(StoneInfo stone, MutableValue inRange) {
+        this.stone = stone;
+        this.inRange = inRange;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        ComposerApi composerApi = (ComposerApi) composerArg;
+        // When the low two bits of the changed flags equal 2 and the check passes, the whole body
+        // is bypassed and nothing below runs.
+        if ((((Number) changedArg).intValue() & 3) == 2 && ((d) composerApi).x()) {
+            ((d) composerApi).N();
+        } else {
+            StoneInfo stoneInfo = stone;
+            d composer = (d) composerApi;
+            composer.T(1849434622);
+            // The shown flag is built only when the value read back equals SlotDefaults.empty. Any
+            // other value is cast and reused, so the flag starts false only once.
+            Object shownSlot = composer.H();
+            EmptySlot emptySlot = SlotDefaults.empty;
+            if (shownSlot == emptySlot) {
+                shownSlot = e.k(Boolean.FALSE);
+                composer.e0(shownSlot);
+            }
+            MutableValue shown = (MutableValue) shownSlot;
+            composer.p(false);
+            ModifierRoot modifier = ModifierRoot.instance;
+            UiModifier boxModifier = s.c(s.b(modifier, 1.0F), 86);
+            LayoutPolicy boxPolicy = androidx.compose.foundation.layout.d.d(Alignments.boxAlignment, false);
+            int boxHash = composer.P;
+            LocalValues boxLocals = composer.m();
+            UiModifier boxMaterialized = androidx.compose.ui.b.c(composer, boxModifier);
+            UiNodeTypes.companion.getClass();
+            ZeroArgFunction nodeFactory = androidx.compose.ui.node.d.b;
+            composer.X();
+            if (composer.O) {
+                composer.l(nodeFactory);
+            } else {
+                composer.h0();
+            }
+            TwoArgFunction setPolicy = androidx.compose.ui.node.d.f;
+            NodeUpdates.set(composer, setPolicy, boxPolicy);
+            TwoArgFunction setLocals = androidx.compose.ui.node.d.e;
+            NodeUpdates.set(composer, setLocals, boxLocals);
+            TwoArgFunction setHash = androidx.compose.ui.node.d.g;
+            if (composer.O || !Equality.areEqual(composer.H(), boxHash)) {
+                ComposeHelpers.updateCompositeKeyHash(boxHash, composer, boxHash, setHash);
+            }
+            TwoArgFunction setModifier = androidx.compose.ui.node.d.d;
+            NodeUpdates.set(composer, setModifier, boxMaterialized);
+            f boxScope = f.a;
+            MeasuredRange hardness = stoneInfo.hardness;
+            // Maps a hardness of 1..10 onto a pointer angle of -65..65 degrees
+            float targetAngle = (NumberParsing.toFloat(hardness.average) - 1.0F) / 9.0F * 130.0F + -65.0F;
+            composer.T(1849434622);
+            Object angleSlot = composer.H();
+            if (angleSlot == emptySlot) {
+                // This object is created once, with -65 as its first value. Later targets do not
+                // replace it; they go only into the effect below.
+                angleSlot = new androidx.compose.animation.core.a(Float.valueOf(-65.0F), g.a, Float.valueOf(0.01F), 8);
+                composer.e0(angleSlot);
+            }
+            androidx.compose.animation.core.a angle = (androidx.compose.animation.core.a) angleSlot;
+            composer.p(false);
+            MutableValue visible = this.inRange;
+            Object visibleValue = visible.getValue();
+            composer.T(-1224400529);
+            // The effect block is rebuilt when either the angle object or the target changes, so a
+            // new hardness average produces a block that carries the new target.
+            boolean changed = composer.i(angle) | composer.d(targetAngle);
+            Object effectSlot = composer.H();
+            if (changed || effectSlot == emptySlot) {
+                // This effect is the only code here that receives shown, so nothing else in this
+                // body can switch the value text on.
+                PhysicalPropertyComponentKt$PhysicalPropertyComponent$3$3$1$1$1 effect = new PhysicalPropertyComponentKt$PhysicalPropertyComponent$3$3$1$1$1(visible,
+                        angle, targetAngle, shown, null);
+                composer.e0(effect);
+                effectSlot = effect;
+            }
+            TwoArgFunction effectBlock = (TwoArgFunction) effectSlot;
+            composer.p(false);
+            // The effect is launched with the in-range value read above, so its relaunch follows
+            // the caller's visibility flag and not only the target.
+            Effects.launch(composer, effectBlock, visibleValue);
+            ImageSource scaleImage = PainterResources.load(R.drawable.stone_hardness_scale, composer, 6);
+            ImageScaling scaleMode = ImageScales.standard;
+            androidx.compose.foundation.d.b(scaleImage, "Mohs Hardness scale", boxScope.a(s.c(modifier, 69), Alignments.scaleAlignment), null, scaleMode, 0.0F, null,
+                    composer, 24624, 104);
+            ImageSource pointerImage = PainterResources.load(R.drawable.stone_hardness_scale_pointer, composer, 6);
+            UiModifier pointerModifier = boxScope.a(s.c(modifier, 62), Alignments.pointerAlignment);
+            composer.T(5004770);
+            boolean angleChanged = composer.i(angle);
+            Object layerSlot = composer.H();
+            if (angleChanged || layerSlot == emptySlot) {
+                // The layer block holds the angle object, not a number. It is rebuilt only when
+                // that object changes, not when targetAngle does.
+                layerSlot = new GraphicsLayerBlock(11, angle);
+                composer.e0(layerSlot);
+            }
+            ScanStep layerBlock = (ScanStep) layerSlot;
+            composer.p(false);
+            androidx.compose.foundation.d.b(pointerImage, "Mohs Hardness scale pointer",
+                    androidx.compose.ui.graphics.b.a(pointerModifier, layerBlock), null, null, 0.0F, null, composer, 48, 120);
+            composer.p(true);
+            HorizontalPlacement valueAlignment = Alignments.valueAlignment;
+            // The value row is composed either way. The shown flag only picks 1.0 or 0.0, so the
+            // card keeps its height while the text is hidden.
+            UiModifier textModifier = androidx.compose.foundation.layout.g.q(androidx.compose.ui.graphics.b.b(new HorizontalAlignElement(valueAlignment),
+                    ((Boolean) shown.getValue()).booleanValue() ? 1.0F : 0.0F, 0.0F, 0.0F, null, false, 131067), 0.0F, 16,
+                    0.0F, 0.0F, 13);
+            r rowPolicy = RowLayout.measurePolicy(androidx.compose.foundation.layout.b.a, Alignments.rowAlignment, composer, 0);
+            int rowHash = composer.P;
+            LocalValues rowLocals = composer.m();
+            UiModifier rowMaterialized = androidx.compose.ui.b.c(composer, textModifier);
+            composer.X();
+            if (composer.O) {
+                composer.l(nodeFactory);
+            } else {
+                composer.h0();
+            }
+            NodeUpdates.set(composer, setPolicy, rowPolicy);
+            NodeUpdates.set(composer, setLocals, rowLocals);
+            if (composer.O || !Equality.areEqual(composer.H(), rowHash)) {
+                ComposeHelpers.updateCompositeKeyHash(rowHash, composer, rowHash, setHash);
+            }
+            NodeUpdates.set(composer, setModifier, rowMaterialized);
+            VerticalSpacing columnArrangement = androidx.compose.foundation.layout.b.c;
+            h averagePolicy = ColumnLayout.measurePolicy(columnArrangement, valueAlignment, composer, 48);
+            int averageHash = composer.P;
+            LocalValues averageLocals = composer.m();
+            UiModifier averageMaterialized = androidx.compose.ui.b.c(composer, modifier);
+            composer.X();
+            if (composer.O) {
+                composer.l(nodeFactory);
+            } else {
+                composer.h0();
+            }
+            NodeUpdates.set(composer, setPolicy, averagePolicy);
+            NodeUpdates.set(composer, setLocals, averageLocals);
+            if (composer.O || !Equality.areEqual(composer.H(), averageHash)) {
+                ComposeHelpers.updateCompositeKeyHash(averageHash, composer, averageHash, setHash);
+            }
+            NodeUpdates.set(composer, setModifier, averageMaterialized);
+            // String.valueOf on a float always keeps a decimal part, so an average of 7 is
+            // displayed as "7.0".
+            String averageText = String.valueOf(NumberParsing.toFloat(hardness.average));
+            LocalKey typographyKey = w.a;
+            v.b(averageText, modifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, ((TextStyles) composer.k(typographyKey)).bodyStyle, composer, 48,
+                    0, 65532);
+            v.b(StringResources.get(R.string.average_value, composer), modifier, ColorParser.parse("#959FA3"), 0L, null, null, null, 0L, null, null, 0L, 0,
+                    false, 0, 0, null, ((TextStyles) composer.k(typographyKey)).captionStyle, composer, 48, 0, 65528);
+            composer.p(true);
+            composer.T(811072292);
+            // The range block is shown only when min is strictly below max. Equal bounds, or min
+            // above max, show the average alone.
+            if (hardness.min < hardness.max) {
+                Spacers.spacer(composer, s.h(modifier, 24));
+                h rangePolicy = ColumnLayout.measurePolicy(columnArrangement, valueAlignment, composer, 48);
+                int rangeHash = composer.P;
+                LocalValues rangeLocals = composer.m();
+                UiModifier rangeMaterialized = androidx.compose.ui.b.c(composer, modifier);
+                composer.X();
+                if (composer.O) {
+                    composer.l(nodeFactory);
+                } else {
+                    composer.h0();
+                }
+                NodeUpdates.set(composer, setPolicy, rangePolicy);
+                NodeUpdates.set(composer, setLocals, rangeLocals);
+                if (composer.O || !Equality.areEqual(composer.H(), rangeHash)) {
+                    ComposeHelpers.updateCompositeKeyHash(rangeHash, composer, rangeHash, setHash);
+                }
+                NodeUpdates.set(composer, setModifier, rangeMaterialized);
+                v.b(ComposeHelpers.concat(NumberText.format(hardness.min), " ~ ", NumberText.format(hardness.max)), modifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false,
+                        0, 0, null, ((TextStyles) composer.k(typographyKey)).bodyStyle, composer, 48, 0, 65532);
+                v.b(StringResources.get(R.string.range_value, composer), modifier, ColorParser.parse("#959FA3"), 0L, null, null, null, 0L, null, null, 0L, 0,
+                        false, 0, 0, null, ((TextStyles) composer.k(typographyKey)).captionStyle, composer, 48, 0, 65528);
+                composer.p(true);
+            }
+            // The range block closes its own node inside the if, so these final closing calls are
+            // the same whether or not it was shown.
+            composer.p(false);
+            composer.p(true);
+        }
+        return UnitValue.instance;
+    }
+}

@@ -1,0 +1,317 @@
+package qr.barcode.scanner.anyscan.autolayout.compose.stone;
+
+import all.qrcodescanner.barcode.qrcode.scanner.R;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.compose.foundation.layout.g;
+import androidx.compose.foundation.layout.h;
+import androidx.compose.foundation.layout.r;
+import androidx.compose.foundation.layout.s;
+import androidx.compose.runtime.d;
+import androidx.compose.runtime.e;
+
+import app.scanner.overlay.Alignments;
+import app.scanner.overlay.BaseViewModel;
+import app.scanner.overlay.CardModifiers;
+import app.scanner.overlay.ClassRefs;
+import app.scanner.overlay.ColumnLayout;
+import app.scanner.overlay.ComposableLambdas;
+import app.scanner.overlay.ComposeHelpers;
+import app.scanner.overlay.ComposerApi;
+import app.scanner.overlay.Effects;
+import app.scanner.overlay.EmptyExtras;
+import app.scanner.overlay.EmptySlot;
+import app.scanner.overlay.Equality;
+import app.scanner.overlay.ExtrasOwner;
+import app.scanner.overlay.LocalKey;
+import app.scanner.overlay.LocalValues;
+import app.scanner.overlay.MeasuredRange;
+import app.scanner.overlay.ModelStoreOwner;
+import app.scanner.overlay.ModifierRoot;
+import app.scanner.overlay.MutableValue;
+import app.scanner.overlay.NodeCoordinates;
+import app.scanner.overlay.NodeUpdates;
+import app.scanner.overlay.ObservableState;
+import app.scanner.overlay.PairAction;
+import app.scanner.overlay.PositionCallback;
+import app.scanner.overlay.PropertyCards;
+import app.scanner.overlay.PropertyClickAction;
+import app.scanner.overlay.PropertyEntry;
+import app.scanner.overlay.RecomposeAction;
+import app.scanner.overlay.ResourceIds;
+import app.scanner.overlay.RestartScope;
+import app.scanner.overlay.RowLayout;
+import app.scanner.overlay.ScanStep;
+import app.scanner.overlay.ScreenInfo;
+import app.scanner.overlay.SearchSection;
+import app.scanner.overlay.SlotDefaults;
+import app.scanner.overlay.Spacers;
+import app.scanner.overlay.StoneDetailViewModel;
+import app.scanner.overlay.StoneInfo;
+import app.scanner.overlay.TaggedContent;
+import app.scanner.overlay.TwoArgFunction;
+import app.scanner.overlay.UiModifier;
+import app.scanner.overlay.UiNodeTypes;
+import app.scanner.overlay.ViewModelExtras;
+import app.scanner.overlay.ViewModelResolver;
+import app.scanner.overlay.ZeroArgFunction;
+
+import java.util.Arrays;
+
+/**
+ * Stone details section: the header with search, a row with tenacity and crystal system cards,
+ * then the hardness and density cards. All four cards share one visibility flag derived from where
+ * the column sits on screen.
+ */
+public abstract class StoneDetailsSectionKt {
+    public static final void StoneDetails(StoneInfo stone, ModifierRoot modifier, StoneDetailViewModel viewModel, ComposerApi composerApi, int changed) {
+        d composer = (d) composerApi;
+        composer.V(563474907);
+        // The stone bits are set to 4 or 2 from the stone check, and 0xb0 is always OR-ed in for
+        // the other two parameters.
+        int dirty = changed | (composer.g(stone) ? 4 : 2) | 0xb0;
+        ModifierRoot resolvedModifier;
+        StoneDetailViewModel resolvedViewModel;
+        if ((dirty & 0x93) == 146 && composer.x()) {
+            composer.N();
+            resolvedModifier = modifier;
+            resolvedViewModel = viewModel;
+        } else {
+            composer.P();
+            ModifierRoot defaultModifier = ModifierRoot.instance;
+            int flags;
+            // On this path the passed modifier and view model are kept as they are. The other path
+            // resolves a new view model and falls back to the default modifier.
+            if ((changed & 1) != 0 && !composer.w()) {
+                composer.N();
+                resolvedViewModel = viewModel;
+                flags = dirty & ~0x380;
+                resolvedModifier = modifier;
+            } else {
+                composer.U(1729797275);
+                ModelStoreOwner owner = androidx.lifecycle.viewmodel.compose.a.a(composer);
+                // A StoneDetailViewModel can only be resolved with an owner; without one the
+                // section throws instead of drawing.
+                if (owner == null) {
+                    throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
+                }
+                // Owners that are not an ExtrasOwner get EmptyExtras.instance, so the resolve call
+                // never receives null extras.
+                ViewModelExtras extras = owner instanceof ExtrasOwner ? ((ExtrasOwner) owner).defaultExtras() : EmptyExtras.instance;
+                BaseViewModel created = ViewModelResolver.resolve(ClassRefs.of(StoneDetailViewModel.class), owner, extras, composer);
+                composer.p(false);
+                resolvedViewModel = (StoneDetailViewModel) created;
+                flags = dirty & ~0x380;
+                resolvedModifier = defaultModifier;
+            }
+            composer.q();
+            ScreenInfo screen = (ScreenInfo) ((ObservableState) resolvedViewModel.screenState).getValue();
+            composer.T(1849434622);
+            Object coordinatesSlot = composer.H();
+            EmptySlot emptySlot = SlotDefaults.empty;
+            if (coordinatesSlot == emptySlot) {
+                coordinatesSlot = e.k(null);
+                composer.e0(coordinatesSlot);
+            }
+            MutableValue coordinatesState = (MutableValue) coordinatesSlot;
+            composer.p(false);
+            composer.T(1849434622);
+            Object visibleSlot = composer.H();
+            if (visibleSlot == emptySlot) {
+                visibleSlot = e.k(Boolean.FALSE);
+                composer.e0(visibleSlot);
+            }
+            MutableValue visibleState = (MutableValue) visibleSlot;
+            composer.p(false);
+            // The coordinates stay null until the position callback below stores them, and while
+            // null the section counts as off screen.
+            NodeCoordinates coordinates = (NodeCoordinates) coordinatesState.getValue();
+            composer.T(-1633490746);
+            // The on-screen result is recomputed only when the screen info or the coordinates
+            // change. Otherwise the earlier boolean is reused.
+            boolean layoutChanged = composer.g(screen) | composer.g(coordinates);
+            Object onScreenSlot = composer.H();
+            if (layoutChanged || onScreenSlot == emptySlot) {
+                NodeCoordinates current = (NodeCoordinates) coordinatesState.getValue();
+                boolean onScreenNow;
+                if (current != null) {
+                    // The section counts as visible while any part of it lies between the top and bottom of the screen
+                    float top = Float.intBitsToFloat((int) (current.toWindow(0L) & 0xffffffffL));
+                    long size = current.size();
+                    int screenHeight = screen.height;
+                    // Worked example: a top of -100 and a height of 300 end at 200, so the section
+                    // is visible. A top equal to screen.height is not.
+                    if (top + (int) (size & 0xffffffffL) > 0.0F && top < screenHeight) {
+                        onScreenNow = true;
+                    } else {
+                        onScreenNow = false;
+                    }
+                } else {
+                    onScreenNow = false;
+                }
+                onScreenSlot = onScreenNow;
+                composer.e0(onScreenSlot);
+            }
+            Boolean onScreenBoxed = (Boolean) onScreenSlot;
+            boolean onScreen = onScreenBoxed;
+            composer.p(false);
+            composer.T(-1633490746);
+            boolean onScreenChanged = composer.h(onScreen);
+            Object effectSlot = composer.H();
+            // The effect is rebuilt when onScreen flips and is launched with the boxed value as
+            // its key. It is the only place here that receives both onScreen and visibleState.
+            if (onScreenChanged || effectSlot == emptySlot) {
+                effectSlot = new PhysicalPropertyComponentKt$PhysicalPropertyComponent$1$1(onScreen, visibleState, null);
+                composer.e0(effectSlot);
+            }
+            TwoArgFunction effectBlock = (TwoArgFunction) effectSlot;
+            composer.p(false);
+            Effects.launch(composer, effectBlock, onScreenBoxed);
+            float sidePadding = 16;
+            UiModifier padded = g.q(s.b(resolvedModifier, 1.0F), sidePadding, 20, sidePadding, 0.0F, 8);
+            composer.T(5004770);
+            Object positionSlot = composer.H();
+            if (positionSlot == emptySlot) {
+                // The callback is built once and gets coordinatesState, which is the only source
+                // of the coordinates read above.
+                positionSlot = new PositionCallback(coordinatesState, 11);
+                composer.e0(positionSlot);
+            }
+            ScanStep positionCallback = (ScanStep) positionSlot;
+            composer.p(false);
+            UiModifier tracked = androidx.compose.ui.layout.d.g(padded, positionCallback);
+            h columnPolicy = ColumnLayout.measurePolicy(androidx.compose.foundation.layout.b.c, Alignments.sectionAlignment, composer, 0);
+            int columnHash = composer.P;
+            LocalValues columnLocals = composer.m();
+            UiModifier columnMaterialized = androidx.compose.ui.b.c(composer, tracked);
+            UiNodeTypes.companion.getClass();
+            ZeroArgFunction nodeFactory = androidx.compose.ui.node.d.b;
+            composer.X();
+            if (composer.O) {
+                composer.l(nodeFactory);
+            } else {
+                composer.h0();
+            }
+            TwoArgFunction setPolicy = androidx.compose.ui.node.d.f;
+            NodeUpdates.set(composer, setPolicy, columnPolicy);
+            TwoArgFunction setLocals = androidx.compose.ui.node.d.e;
+            NodeUpdates.set(composer, setLocals, columnLocals);
+            TwoArgFunction setHash = androidx.compose.ui.node.d.g;
+            if (composer.O || !Equality.areEqual(composer.H(), columnHash)) {
+                ComposeHelpers.updateCompositeKeyHash(columnHash, composer, columnHash, setHash);
+            }
+            TwoArgFunction setModifier = androidx.compose.ui.node.d.d;
+            NodeUpdates.set(composer, setModifier, columnMaterialized);
+            LocalKey viewKey = androidx.compose.ui.platform.e.f;
+            // In edit mode the search section gets a null tag; otherwise it is tagged "search".
+            String searchTag = ((View) composer.k(viewKey)).isInEditMode() ? null : "search";
+            // This 8 is reused for the search bottom padding, the spacers and the row spacing, so
+            // changing it moves all of them together.
+            float gap = 8;
+            SearchSection.show(g.q(defaultModifier, 0.0F, 0.0F, 0.0F, gap, 7), stone.header, searchTag, composer, 6, 0);
+            Spacers.spacer(composer, s.h(defaultModifier, gap));
+            UiModifier rowModifier = g.g(s.b(defaultModifier, 1.0F));
+            r rowPolicy = RowLayout.measurePolicy(androidx.compose.foundation.layout.b.g(gap), Alignments.rowAlignment, composer, 6);
+            int rowHash = composer.P;
+            LocalValues rowLocals = composer.m();
+            UiModifier rowMaterialized = androidx.compose.ui.b.c(composer, rowModifier);
+            composer.X();
+            if (composer.O) {
+                composer.l(nodeFactory);
+            } else {
+                composer.h0();
+            }
+            NodeUpdates.set(composer, setPolicy, rowPolicy);
+            NodeUpdates.set(composer, setLocals, rowLocals);
+            if (composer.O || !Equality.areEqual(composer.H(), rowHash)) {
+                ComposeHelpers.updateCompositeKeyHash(rowHash, composer, rowHash, setHash);
+            }
+            NodeUpdates.set(composer, setModifier, rowMaterialized);
+            PropertyEntry tenacity = stone.tenacity;
+            String tenacityTitle = tenacity.title;
+            UiModifier tenacityModifier = CardModifiers.cardModifier();
+            composer.T(-1633490746);
+            boolean viewModelChanged = composer.i(resolvedViewModel);
+            // These bits are 4 only when the stone check gave 4. The click actions are therefore
+            // rebuilt for a new stone as well as for a new view model.
+            int stoneFlags = flags & 0xe;
+            boolean tenacityChanged = viewModelChanged | stoneFlags == 4;
+            Object tenacitySlot = composer.H();
+            if (tenacityChanged || tenacitySlot == emptySlot) {
+                tenacitySlot = new PropertyClickAction(resolvedViewModel, stone, 0);
+                composer.e0(tenacitySlot);
+            }
+            ZeroArgFunction tenacityAction = (ZeroArgFunction) tenacitySlot;
+            composer.p(false);
+            PropertyCards.imageCard(tenacityModifier, tenacityTitle, tenacity.value, R.drawable.stone_tenacity, R.drawable.stone_tenacity_image, 5, tenacityAction, composer, 224256, 0);
+            PropertyEntry crystalSystem = stone.crystalSystem;
+            String crystalTitle = crystalSystem.title;
+            composer.T(859822077);
+            // Outside edit mode the drawable is looked up by name; a key of "cubic" would look up
+            // "crystal_system_cubic".
+            int crystalImage = ((View) composer.k(viewKey)).isInEditMode() ? R.drawable.stone_crystalsystem_image
+                    : ResourceIds.drawableId("crystal_system_" + crystalSystem.key, composer);
+            composer.p(false);
+            UiModifier crystalModifier = CardModifiers.cardModifier();
+            composer.T(-1633490746);
+            boolean crystalChanged = composer.i(resolvedViewModel) | stoneFlags == 4;
+            Object crystalSlot = composer.H();
+            if (crystalChanged || crystalSlot == emptySlot) {
+                crystalSlot = new PropertyClickAction(resolvedViewModel, stone, 1);
+                composer.e0(crystalSlot);
+            }
+            ZeroArgFunction crystalAction = (ZeroArgFunction) crystalSlot;
+            composer.p(false);
+            PropertyCards.imageCard(crystalModifier, crystalTitle, crystalSystem.value, R.drawable.stone_crystal_system, crystalImage, 0, crystalAction, composer, 3072, 32);
+            composer.p(true);
+            Spacers.spacer(composer, s.c(defaultModifier, gap));
+            UiModifier hardnessModifier = s.b(defaultModifier, 1.0F);
+            String hardnessTitle = stone.hardness.title;
+            composer.T(-1633490746);
+            boolean hardnessChanged = composer.i(resolvedViewModel) | stoneFlags == 4;
+            Object hardnessSlot = composer.H();
+            if (hardnessChanged || hardnessSlot == emptySlot) {
+                hardnessSlot = new PropertyClickAction(resolvedViewModel, stone, 2);
+                composer.e0(hardnessSlot);
+            }
+            ZeroArgFunction hardnessAction = (ZeroArgFunction) hardnessSlot;
+            composer.p(false);
+            // The same visibleState goes to the hardness and density contents, so both react to
+            // the single on-screen result.
+            PropertyCards.card(hardnessModifier, hardnessTitle, R.drawable.stone_mohs_hardness, hardnessAction,
+                    ComposableLambdas.create(-1690588392, new MohsHardnessScale(stone, visibleState), composer), composer, 24966, 0);
+            Spacers.spacer(composer, s.c(defaultModifier, gap));
+            Object[] densityArgs = new Object[2];
+            MeasuredRange density = stone.density;
+            densityArgs[0] = density.min;
+            densityArgs[1] = density.max;
+            composer.k(androidx.compose.ui.platform.e.a_2);
+            // The min and max values fill the two format arguments of stone_density_range in that
+            // order.
+            String densityRange = ((Context) composer.k(androidx.compose.ui.platform.e.b)).getResources()
+                    .getString(R.string.stone_density_range, Arrays.copyOf(densityArgs, 2));
+            composer.T(-1633490746);
+            // The density action holds the formatted string, so it is rebuilt whenever the string
+            // changes, for example after a locale or value change.
+            boolean densityChanged = composer.i(resolvedViewModel) | composer.g(densityRange);
+            Object densitySlot = composer.H();
+            if (densityChanged || densitySlot == emptySlot) {
+                densitySlot = new PairAction(11, resolvedViewModel, densityRange);
+                composer.e0(densitySlot);
+            }
+            ZeroArgFunction densityAction = (ZeroArgFunction) densitySlot;
+            composer.p(false);
+            androidx.compose.runtime.internal.a densityContent = ComposableLambdas.create(-752477297, new TaggedContent(1, density, visibleState, densityRange), composer);
+            PropertyCards.card(null, density.title, R.drawable.stone_density, densityAction, densityContent, composer, 24960, 1);
+            composer.p(true);
+        }
+        RestartScope scope = composer.r();
+        if (scope != null) {
+            // The restart block passes the resolved modifier and view model and the original
+            // changed flags, so a later pass reuses them instead of resolving again.
+            scope.updateBlock = new RecomposeAction(stone, resolvedModifier, resolvedViewModel, changed, 3);
+        }
+    }
+}

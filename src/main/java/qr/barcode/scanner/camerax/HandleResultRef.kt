@@ -1,0 +1,20 @@
+package qr.barcode.scanner.camerax
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Function-type wrapper; the list and flag are handed to resultHandler only after the loading
+ * animation finishes.
+ */
+class HandleResultRef(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (List<*>, Boolean) -> Unit {
+    override fun invoke(list: List<*>, booleanValue: Boolean) {
+        val cameraFragment = receiver as CameraFragment
+        val resultHandler = { cameraFragment.resultHandler.handle(list, booleanValue) }
+        // 加载动画结束后收起预览并展示结果
+        cameraFragment.binding.previewLayout.finishLoading {
+            // The preview is hidden first, so the action bar is back before the result is handled.
+            cameraFragment.setPreviewVisible(false)
+            resultHandler()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package qr.barcode.scanner.camerax
+
+import app.scanner.overlay.RecognizeData
+import kotlin.jvm.internal.FunctionReferenceImpl
+import qr.barcode.scanner.camerax.anyscan.RecognitionHandler
+
+/**
+ * Function-type wrapper that forwards each RecognizeData to the bound RecognitionHandler; the
+ * receiver must be that type.
+ */
+class RecognizeRef(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (RecognizeData) -> Unit {
+    override fun invoke(p0: RecognizeData) {
+        val recognitionHandler = receiver as RecognitionHandler
+        recognitionHandler.recognize(p0)
+    }
+}
