@@ -44,6 +44,7 @@ class CameraPreviewController(
     val focusMode: Lazy<Any?> = lazy(ControllerCallbacks(this, 2))
     val centerFocusMode: String = "center"
     val autoFocusMode: String = "auto"
+    val isFlashOn: Boolean get() = camera?.core?.cameraInfo?.impl?.torchState()?.currentValue() == 1
 
     /**
      * Clamps the target to 0..1 and animates over 500 ms per full unit of change, with a floor of
@@ -66,12 +67,12 @@ class CameraPreviewController(
     }
 
     /**
-     * The context must implement LifecycleHost, or this throws IllegalArgumentException. Every use
+     * The context must implement LifecycleOwner, or this throws IllegalArgumentException. Every use
      * case is unbound first, so each call starts from an empty binding.
      */
     fun bindCamera(cameraProvider: CameraProvider) {
         val context = context
-        if (context !is LifecycleHost) {
+        if (context !is androidx.lifecycle.LifecycleOwner) {
             throw IllegalArgumentException("Context must be LifecycleOwner")
         }
 
@@ -137,8 +138,8 @@ class CameraPreviewController(
         }
         this.imageAnalysis = analysis
 
-        val owner: LifecycleHost = context
-        owner.lifecycle().addObserver(LifecycleCallbacks(1, this))
+        val owner: androidx.lifecycle.LifecycleOwner = context
+        owner.lifecycle.addObserver(LifecycleCallbacks(1, this))
 
         val cameraSelector = CameraSelection.DEFAULT_BACK_CAMERA
         val useCases = arrayOf<UseCase?>(this.preview, this.imageCapture, this.imageAnalysis)
@@ -209,7 +210,7 @@ class CameraPreviewController(
         // owner is DESTROYED. A new entry is appended to the tail of the linked observer list, and
         // size is counted first.
         ObservableValue.assertMainThread("observe")
-        if (owner.lifecycle().currentState != Lifecycle.State.DESTROYED) {
+        if (owner.lifecycle.currentState != Lifecycle.State.DESTROYED) {
             val bound = BoundObserver(zoomState, owner, observer)
             val observers = zoomState.observers
             val existing = observers.get(observer)
@@ -235,7 +236,7 @@ class CameraPreviewController(
                 throw IllegalArgumentException("Cannot add the same observer with different lifecycles")
             }
             if (wrapper == null) {
-                owner.lifecycle().addObserver(bound)
+                owner.lifecycle.addObserver(bound)
             }
         }
         // camera is assigned last. Until a bind completes, toggleTorch, focus and zoom calls see
@@ -285,7 +286,7 @@ class CameraPreviewController(
             // so a later call can retry.
             if (width != 0 && view.height != 0) {
                 // Focus on the finder's centre, or the preview's centre when the finder has no size yet.
-                val finderRect = finder.finderRect
+                val finderRect = finder.getFinderRect()
                 val x: Float
                 val y: Float
                 if (finderRect.width() != 0 && finderRect.height() != 0) {
@@ -320,7 +321,7 @@ class CameraPreviewController(
             // The result listener runs on the main executor of the preview's context.
             future.addListener(
                 FocusResultListener(future, attempts, onResult, controller, camera, 0),
-                ContextUtils.mainExecutor(controller.previewView.context)
+                androidx.core.content.ContextCompat.getMainExecutor(controller.previewView.context)
             )
         }
 

@@ -5,10 +5,10 @@ import androidx.camera.core.ImageCaptureException;
 import app.scanner.overlay.CaptureHost;
 import app.scanner.overlay.CaptureResultHandler;
 import app.scanner.overlay.CapturedImage;
-import app.scanner.overlay.Coroutines;
-import app.scanner.overlay.Logger;
+import kotlinx.coroutines.BuildersKt;
+import app.scanner.overlay.DebugLog;
 import app.scanner.overlay.OutputStrategy;
-import app.scanner.overlay.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * A callback for handling the result of a photo capture operation.
@@ -47,12 +47,12 @@ public final class PhotoCaptureCallback {
      * callbacks and the output strategy, so it can report either outcome itself.
      */
     public final void onCaptureSuccess(CapturedImage image) {
-        TaskScope scope = (TaskScope) imageCapture.scope;
+        CoroutineScope scope = (CoroutineScope) imageCapture.scope;
         OutputStrategy outputStrategy = this.outputStrategy;
         CaptureResultHandler successCallback = this.successCallback;
         CaptureResultHandler errorCallback = this.errorCallback;
         long startTime = this.startTimeMillis;
-        Coroutines.launch(scope, null, new Photographer$takePhoto$1$1$onCaptureSuccess$1(startTime, image, successCallback, errorCallback, outputStrategy, null), 3);
+        BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new Photographer$takePhoto$1$1$onCaptureSuccess$1(startTime, image, successCallback, errorCallback, outputStrategy, null));
     }
 
     /**
@@ -60,7 +60,7 @@ public final class PhotoCaptureCallback {
      * at 1000 and an error at 1350 logs "capture error after 350 ms".
      */
     public final void onCaptureError(ImageCaptureException thr) {
-        Logger.log("capture error after " + (System.currentTimeMillis() - startTimeMillis) + " ms: " + thr.getMessage());
+        DebugLog.log("capture error after " + (System.currentTimeMillis() - startTimeMillis) + " ms: " + thr.getMessage());
         errorCallback.onFailure(thr);
     }
 }

@@ -18,7 +18,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 
 import app.scanner.overlay.DensityUtils;
-import app.scanner.overlay.LazyValue;
+import kotlin.Lazy;
 import app.scanner.overlay.OnFinderScaleListener;
 import app.scanner.overlay.ScaleDetectorInitializer;
 
@@ -35,7 +35,7 @@ public final class CameraFinderView extends View {
     public int finderStyle = 1;
     public final float cornerLength;
     public final float cornerRadius;
-    public final LazyValue scaleDetectorLazy;
+    public final Lazy scaleDetectorLazy;
     public final Paint borderPaint;
     public final Paint maskPaint;
     public final RectF finderRect;
@@ -237,7 +237,7 @@ public final class CameraFinderView extends View {
         final float borderWidth = DensityUtils.dpToPx(4.0f);
         this.cornerLength = DensityUtils.dpToPx(40.0f);
         this.cornerRadius = DensityUtils.dpToPx(16.0f);
-        this.scaleDetectorLazy = kotlin.a.a(new ScaleDetectorInitializer(0, context, this));
+        this.scaleDetectorLazy = kotlin.LazyKt.lazy(new ScaleDetectorInitializer(0, context, this));
         this.finderSizeRatio = 0.8f;
         this.maxExpandRatio = 1.2f;
 

@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 
 import app.scanner.overlay.DensityUtils;
 import app.scanner.overlay.EaseInterpolator;
-import app.scanner.overlay.JobLauncher;
+import kotlinx.coroutines.BuildersKt;
 import app.scanner.overlay.PreviewBinding;
 import app.scanner.overlay.PreviewEndAction;
 import app.scanner.overlay.ScreenUtils;
@@ -79,7 +79,7 @@ public final class PreDrawLayoutAnimator implements ViewTreeObserver.OnPreDrawLi
             loadingHint.running = true;
             loadingHint.currentIndex = -1;
             ScanLoadingHintLayout$start$1 startTask = new ScanLoadingHintLayout$start$1(loadingHint, null);
-            JobLauncher.start(loadingHint.scope, startTask);
+            BuildersKt.launch(loadingHint.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, startTask);
         } else {
             int statusBarHeight = ScreenUtils.getStatusBarHeight();
             // The target top is the status bar height plus 36 dp. For example, a 72 px bar plus
@@ -102,7 +102,7 @@ public final class PreDrawLayoutAnimator implements ViewTreeObserver.OnPreDrawLi
             loadingHint.running = true;
             loadingHint.currentIndex = -1;
             ScanLoadingHintLayout$start$1 startTask = new ScanLoadingHintLayout$start$1(loadingHint, null);
-            JobLauncher.start(loadingHint.scope, startTask);
+            BuildersKt.launch(loadingHint.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, startTask);
             previewViews.overlayView.setTranslationY(translation);
         }
         return true;
