@@ -12,16 +12,25 @@ import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageCapturedCallback
 import androidx.camera.core.ResolutionInfo
 import androidx.camera.core.UseCase
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import java.util.concurrent.Executor
 
-/** One back camera per lifecycle owner; a use case gets the resolution its ResolutionRule asks for. */
+/** One back camera per lifecycle owner, until it is destroyed; a use case gets the resolution its ResolutionRule asks for. */
 open class CameraProvider {
     val lifecycleCameras = CameraRepository()
     var cameraX: CameraXCore? = CameraXCore()
 
     fun bindUseCases(owner: LifecycleOwner, selector: CameraSelection, viewPort: Any?, effects: List<Any>, vararg useCases: UseCase?): Controller {
-        val camera = lifecycleCameras.cameras.getOrPut(owner) { Controller(CameraCore()) }
+        val cameras = lifecycleCameras.cameras
+        val camera = cameras.getOrPut(owner) {
+            // The owner's camera is released when the owner is destroyed.
+            owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) cameras.remove(owner)?.core?.unbindAll()
+            })
+            Controller(CameraCore())
+        }
         useCases.filterNotNull().filter { it !in camera.core.useCases }.forEach(camera.core::bind)
         return camera
     }
