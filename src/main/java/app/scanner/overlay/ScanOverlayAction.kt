@@ -12,7 +12,7 @@ import android.view.View
 class ScanOverlayAction(
     val state: ScanState,
     val kind: Int,
-) : ScanStep {
+) : (Any?) -> Unit {
     override fun invoke(barcodes: Any?) {
         if (kind == 0) {
             val barcodes = barcodes as List<*>?
@@ -61,8 +61,8 @@ class ScanOverlayAction(
             val barcodeBounds = currentBarcodes.map { rect ->
                 val previewView: View = state.fragment.binding!!.previewView
                 val cameraManager = state.fragment.cameraManager
-                val frameSize = cameraManager.frameSize
-                val rotation = cameraManager.rotation
+                val frameSize = cameraManager.analysisResolution!!
+                val rotation = cameraManager.zoomRatio
                 val viewWidth = previewView.width
                 val viewHeight = previewView.height
                 val rotatedSize = SizeUtils.rotate(frameSize, rotation)
@@ -70,7 +70,7 @@ class ScanOverlayAction(
                 // 2/3, so left 300 maps to 450.
                 val scaleX = rotatedSize.width.toFloat() / viewWidth
                 val scaleY = rotatedSize.height.toFloat() / viewHeight
-                val padding = Dimens.toPx(0.0f)
+                val padding = DensityUtils.dpToPx(0.0f)
                 Rect(
                     (rect.left / scaleX).toInt() - padding,
                     ((rect.top - padding) / scaleY).toInt() - padding,

@@ -23,16 +23,15 @@ import app.scanner.overlay.CameraPreviewController
 import app.scanner.overlay.ChildViews
 import app.scanner.overlay.ExecutorHolder
 import app.scanner.overlay.FragmentCameraBinding
-import app.scanner.overlay.InsetsListenerCompat
-import app.scanner.overlay.InsetsRequestCompat
-import app.scanner.overlay.MainExecutors
+import androidx.core.view.ViewCompat
+import androidx.core.content.ContextCompat
 import app.scanner.overlay.RemoteConfig
 import app.scanner.overlay.ResultContract
 import app.scanner.overlay.RewardGate
 import app.scanner.overlay.ScanPrefs
 import app.scanner.overlay.ScanState
 import app.scanner.overlay.VipStatus
-import app.scanner.overlay.cancel
+import kotlinx.coroutines.cancel
 import app.scanner.overlay.onClick
 import qr.barcode.scanner.ScannerApp
 import qr.barcode.scanner.camerax.anyscan.CreditManager
@@ -58,19 +57,20 @@ class CameraFragment : BaseFragment() {
     /**
      * Throws NullPointerException if read before onCreateView has assigned _binding.
      */
-    internal val binding get() = _binding!!
+    val binding get() = _binding!!
     // fragment 销毁时关闭 executor 并取消任务（见 onDestroy）
     private val executorScope = ExecutorHolder(6)
 
     private var hasCameraPermission = false
     private var isLoading = false
-    private var isCapturing = false
+    @JvmField internal var isCapturing = false
 
     // 在 onViewCreated 中初始化
-    private lateinit var imageAnalyzer: ImageAnalyzer
-    private lateinit var cameraManager: CameraPreviewController
+    internal lateinit var imageAnalyzer: ImageAnalyzer
+    internal lateinit var cameraManager: CameraPreviewController
     private lateinit var recognitionHandler: RecognitionHandler
-    private lateinit var creditManager: CreditManager
+    internal lateinit var creditManager: CreditManager
+    internal val sessionId = app.scanner.overlay.ScanSession.start()
     internal lateinit var resultHandler: ResultHandler
 
     /**
@@ -126,8 +126,8 @@ class CameraFragment : BaseFragment() {
             // attached and the marquee can start.
             this@CameraFragment.view?.postDelayed({ marqueeTextView.isSelected = true }, 0L)
 
-            InsetsListenerCompat.set(root) { _, insets -> insets }
-            InsetsRequestCompat.request(root)
+            ViewCompat.setOnApplyWindowInsetsListener(root) { _, insets -> insets }
+            ViewCompat.requestApplyInsets(root)
 
             // 操作栏布局完成后，取景框底边对齐到操作栏
             actionLayout.doOnLayout { finderView.setBottomPosition(it.y) }
@@ -159,7 +159,7 @@ class CameraFragment : BaseFragment() {
             val cameraProviderFuture = ProcessCameraProvider.getInstance(context)
             cameraProviderFuture.addListener(
                 { controller.bindCamera(cameraProviderFuture.get()) },
-                MainExecutors.get(context)
+                ContextCompat.getMainExecutor(context)
             )
             // Order matters: cameraManager must exist before RecognitionHandler, and
             // recognitionHandler before RecognizeRef, which keeps that exact instance.
@@ -189,7 +189,7 @@ class CameraFragment : BaseFragment() {
                 // torch was just turned on, white when turned off.
                 val isFlashOn = controller.isFlashOn
 
-                controller.toggleTorch(!isFlashOn)
+                controller.toggleTorch(isFlashOn)
                 flash.imageTintList = ColorStateList.valueOf(if (isFlashOn) Color.WHITE else Color.RED)
             }
 
@@ -251,14 +251,14 @@ class CameraFragment : BaseFragment() {
             if (!rewardShown && System.currentTimeMillis() - ScanPrefs.lastDailyRewardTime() > 86400000L) {
                 showReward("daily_reward_credit")
             }
-            creditManager.refreshCredits()
+            creditManager.updateCoinCount()
 
             val controller = cameraManager
             // Reattaching the surface and refocusing may throw here; such failures are swallowed
             // so resuming the paused state still runs.
             runCatching {
                 controller.preview?.setSurfaceProvider(controller.previewView.surfaceProvider)
-                controller.finderView.postDelayed({ controller.refreshFocus() }, 100L)
+                controller.finderView.postDelayed({ CameraPreviewController.focusOnFinder(controller) }, 100L)
             }
             cameraHelper.setPaused(false)
             return
@@ -375,7 +375,7 @@ class CameraFragment : BaseFragment() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    private fun requestCameraPermission(explicit: Boolean) {
+    internal fun requestCameraPermission(explicit: Boolean) {
         // The count goes up on every request, whatever the outcome, so the automatic prompt does
         // not repeat after a denial.
         permissionRequestCount++

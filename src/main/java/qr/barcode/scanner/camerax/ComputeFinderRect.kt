@@ -13,7 +13,7 @@ import kotlin.math.abs
  * Maps the finder rectangle from preview coordinates to bitmap pixels, given the image rotation in
  * degrees.
  */
-class ComputeFinderRect(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Bitmap, Int) -> Rect {
+class ComputeFinderRect(arity: Int, val receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) : (Bitmap, Int) -> Rect {
     override fun invoke(bitmap: Bitmap, rotation: Int): Rect {
         val fragment = receiver as CameraFragment
         val previewView = fragment.binding.previewView

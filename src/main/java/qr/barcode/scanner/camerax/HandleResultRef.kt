@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Function-type wrapper; the list and flag are handed to resultHandler only after the loading
  * animation finishes.
  */
-class HandleResultRef(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (List<*>, Boolean) -> Unit {
+class HandleResultRef(arity: Int, val receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) : (List<*>, Boolean) -> Unit {
     override fun invoke(list: List<*>, booleanValue: Boolean) {
         val cameraFragment = receiver as CameraFragment
         val resultHandler = { cameraFragment.resultHandler.handle(list, booleanValue) }

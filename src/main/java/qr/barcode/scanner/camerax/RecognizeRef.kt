@@ -8,7 +8,7 @@ import qr.barcode.scanner.camerax.anyscan.RecognitionHandler
  * Function-type wrapper that forwards each RecognizeData to the bound RecognitionHandler; the
  * receiver must be that type.
  */
-class RecognizeRef(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (RecognizeData) -> Unit {
+class RecognizeRef(arity: Int, val receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) : (RecognizeData) -> Unit {
     override fun invoke(p0: RecognizeData) {
         val recognitionHandler = receiver as RecognitionHandler
         recognitionHandler.recognize(p0)

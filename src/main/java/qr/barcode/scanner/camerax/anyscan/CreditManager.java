@@ -1,17 +1,21 @@
 package qr.barcode.scanner.camerax.anyscan;
 
+import android.app.AlertDialog;
 import android.os.Build;
 
-import app.scanner.overlay.AdSlots;
-import app.scanner.overlay.AppHolder;
-import app.scanner.overlay.ContextProvider;
-import app.scanner.overlay.Coroutines;
+import androidx.core.os.BundleKt;
+
+import app.scanner.overlay.AdLoader;
+import app.scanner.overlay.Analytics;
+import app.scanner.overlay.RemoteConfig;
+import kotlinx.coroutines.BuildersKt;
 import app.scanner.overlay.CreditStore;
 import app.scanner.overlay.LazyDefaults;
-import app.scanner.overlay.LazyValue;
+import kotlin.Lazy;
+import kotlin.Pair;
 import app.scanner.overlay.NoCreditDialog;
 import app.scanner.overlay.PrefUtils;
-import app.scanner.overlay.ViewBinding;
+import app.scanner.overlay.FragmentCameraBinding;
 import app.scanner.overlay.WidgetGuideDialog;
 import app.scanner.overlay.WidgetSupport;
 
@@ -25,17 +29,17 @@ import qr.barcode.scanner.widgets.CreditLayout;
  */
 public final class CreditManager {
 
-    public static boolean creditFlag;
-    public final static LazyValue creditLazy = kotlin.a.a(new LazyDefaults(18));
-    public final static LazyValue reviewLazy = kotlin.a.a(new LazyDefaults(19));
-    public final static LazyValue rateLazy = kotlin.a.a(new LazyDefaults(20));
+    public static boolean pendingWidgetReward;
+    public final static Lazy creditLazy = kotlin.LazyKt.lazy(new LazyDefaults(18));
+    public final static Lazy reviewLazy = kotlin.LazyKt.lazy(new LazyDefaults(19));
+    public final static Lazy rateLazy = kotlin.LazyKt.lazy(new LazyDefaults(20));
     public final CameraFragment fragment;
     public final BillingManager billingClient;
 
     public CreditManager(CameraFragment fragment) {
         this.fragment = fragment;
-        this.billingClient = BillingManager.Companion.getInstance(AppHolder.getApp());
-        Coroutines.launch(androidx.lifecycle.a.c(fragment), null, new CreditManager$1(this, null), 3);
+        this.billingClient = BillingManager.Companion.getInstance(ScannerApp.instance);
+        BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CreditManager$1(this, null));
     }
 
     /**
@@ -50,23 +54,23 @@ public final class CreditManager {
         ScannerApp app = ScannerApp.instance;
         // A missing key reads as 0. On first use both the count check and the 24-hour check
         // therefore pass.
-        long popCount = ContextProvider.getContext().getSharedPreferences("pref_scanner", 0).getLong("widget_dialog_pop_cnt", 0L);
-        androidx.fragment.app.b fragment = this.fragment;
+        long popCount = ScannerApp.instance.getSharedPreferences("pref_scanner", 0).getLong("widget_dialog_pop_cnt", 0L);
+        androidx.fragment.app.Fragment fragment = this.fragment;
         if (popCount < 2L && System.currentTimeMillis()
-                - ContextProvider.getContext().getSharedPreferences("pref_scanner", 0).getLong("last_widget_dialog_pop", 0L) > 86400000L
+                - ScannerApp.instance.getSharedPreferences("pref_scanner", 0).getLong("last_widget_dialog_pop", 0L) > 86400000L
                 && !PrefUtils.getBoolean(CreditStore.getPreferences(), "check_in_widget", false)
                 && WidgetSupport.isSupported()
                 && Build.VERSION.SDK_INT >= 26) {
-            WidgetGuideDialog.show(fragment.N(), "scan_nocredit", true);
+            WidgetGuideDialog.show(fragment.getChildFragmentManager(), "scan_nocredit", true);
             return;
         }
-        NoCreditDialog.show(fragment.N(), "scan_nocredit");
+        NoCreditDialog.show(fragment.getChildFragmentManager(), "scan_nocredit");
     }
 
     public final void updateCoinCount() {
         CameraFragment cameraFragment = this.fragment;
         int l = CreditStore.getCoinCount();
-        ViewBinding binding = cameraFragment.binding;
+        FragmentCameraBinding binding = cameraFragment.getBinding();
         CreditLayout creditLayout = (CreditLayout) binding.creditLayout;
         creditLayout.setCoinCount(l);
         // refresh receives the inverse of isCapturing, and the flag is then set to true. Only the
@@ -76,7 +80,25 @@ public final class CreditManager {
         // The reward ad slot is preloaded whenever the balance is 1 or less. This check runs after
         // the display has been updated.
         if (CreditStore.getCoinCount() <= 1) {
-            AdSlots.get(AppHolder.getApp(), "slot_vip_auto_reward").preload(AppHolder.getApp());
+            AdLoader.get(ScannerApp.instance, "slot_vip_auto_reward").load(ScannerApp.instance);
         }
+    }
+
+    /**
+     * Grants the reward credit named by source (from remote config, at least 1), stamps the daily
+     * reward time for the daily reward and tells the user.
+     */
+    public final void showReward(CameraFragment fragment, String source) {
+        long credit = RemoteConfig.getLong(source);
+        if (credit <= 0L) {
+            credit = 1L;
+        }
+        CreditStore.INSTANCE.add((int) credit);
+        if ("daily_reward_credit".equals(source)) {
+            ScannerApp.instance.getSharedPreferences("pref_scanner", 0).edit()
+                    .putLong("last_daily_reward_time", System.currentTimeMillis()).apply();
+        }
+        Analytics.logEvent("reward_credit", BundleKt.bundleOf(new Pair<>("from", source), new Pair<>("credit", credit)));
+        new AlertDialog.Builder(fragment.requireContext()).setMessage("+" + credit + " credits").setPositiveButton(android.R.string.ok, null).show();
     }
 }

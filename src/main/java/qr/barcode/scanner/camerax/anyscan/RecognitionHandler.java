@@ -1,15 +1,15 @@
 package qr.barcode.scanner.camerax.anyscan;
 
 import app.scanner.overlay.Analytics;
-import app.scanner.overlay.Bundles;
+import androidx.core.os.BundleKt;
 import app.scanner.overlay.CameraPreviewController;
-import app.scanner.overlay.Coroutines;
+import kotlinx.coroutines.BuildersKt;
 import app.scanner.overlay.GalleryFileInput;
 import app.scanner.overlay.GalleryInput;
-import app.scanner.overlay.LazyValue;
-import app.scanner.overlay.RecognitionInput;
+import kotlin.Lazy;
+import app.scanner.overlay.RecognizeData;
 import app.scanner.overlay.ViewModelInitializer;
-import app.scanner.overlay.ViewModelScopes;
+import androidx.lifecycle.ViewModelKt;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
@@ -23,7 +23,7 @@ public final class RecognitionHandler {
 
     public final CameraFragment fragment;
     public final CameraPreviewController cameraManager;
-    public final LazyValue viewModelLazy;
+    public final Lazy viewModelLazy;
     public final CameraFragment lifecycleOwner;
 
     /**
@@ -33,24 +33,24 @@ public final class RecognitionHandler {
     public RecognitionHandler(CameraFragment lifeCycleOwner, CameraPreviewController camera) {
         this.fragment = lifeCycleOwner;
         this.cameraManager = camera;
-        this.viewModelLazy = kotlin.a.a(new ViewModelInitializer(15, this));
+        this.viewModelLazy = kotlin.LazyKt.lazy(new ViewModelInitializer(15, this));
         this.lifecycleOwner = lifeCycleOwner;
-        Coroutines.launch(androidx.lifecycle.a.c(lifeCycleOwner), null, new RecognitionHandler$setupObservers$1(this, null), 3);
+        BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(lifeCycleOwner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RecognitionHandler$setupObservers$1(this, null));
     }
 
     /**
      * Only gallery inputs are accepted. Any other RecognitionInput throws
      * NoWhenBranchMatchedException before the start event is logged or any work is launched.
      */
-    public final void recognize(RecognitionInput data) {
+    public final void recognize(RecognizeData data) {
         RecognitionViewModel viewModel = (RecognitionViewModel) this.viewModelLazy.getValue();
         CameraPreviewController cameraManager = this.cameraManager;
         if (!(data instanceof GalleryInput) && !(data instanceof GalleryFileInput)) {
             throw new NoWhenBranchMatchedException();
         }
-        Analytics.logEvent("anyscan_recognition_start", Bundles.bundleOf(new Pair<>("from", "gallery")));
+        Analytics.logEvent("anyscan_recognition_start", BundleKt.bundleOf(new Pair<>("from", "gallery")));
         // Recognition runs in the view model's scope and receives the preview controller, so it
         // can act on the camera.
-        Coroutines.launch(ViewModelScopes.get(viewModel), null, new RecognitionViewModel$recognize$1(viewModel, data, cameraManager, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RecognitionViewModel$recognize$1(viewModel, data, cameraManager, null));
     }
 }
