@@ -33,7 +33,7 @@ class PushDialogHandler(kind: Int) : PushDialogBase(kind) {
             Pair("result", finalAction),
             Pair("from", pushData.source.toString())
         )
-        EventLog.logEvent("push_dialog_go", mapOf(*pairs))
+        Analytics.logEvent("push_dialog_go", androidx.core.os.bundleOf(*pairs))
         // Metrics are only recorded for an accepted message that has an action and callbacks. When
         // collection is disabled, the click is reported as not taken.
         if (isAccepted) {
@@ -84,7 +84,7 @@ class PushDialogHandler(kind: Int) : PushDialogBase(kind) {
         if (isVipDialog) {
             // Shown only to non-VIP users, and only when more than 86400000 ms (24 h) have passed
             // since the last VIP dialog. Otherwise nothing is shown.
-            if (!VipState.isVip() && System.currentTimeMillis() - ScannerPrefs.lastVipDialogTime() > 86400000L) {
+            if (!VipStatus.isVip() && System.currentTimeMillis() - ScanPrefs.lastVipDialogTime() > 86400000L) {
                 VipLauncher.open(activity, source.toString())
                 PushTracker.track("vip_dialog", 0L, pushData)
                 return
@@ -109,7 +109,7 @@ class PushDialogHandler(kind: Int) : PushDialogBase(kind) {
                     mHandle.postDelayed(timeout, 3000L)
                     (Glide.get(fragmentActivity).requestManagerRetriever.get(fragmentActivity)
                         .load(banner?.url)
-                        .cachePolicy(DiskCachePolicy.ALL) as ImageRequest)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
                         .addListener(bannerListener)
                         .submit()
                 } else {
@@ -119,9 +119,9 @@ class PushDialogHandler(kind: Int) : PushDialogBase(kind) {
                 return
             }
             // At most one reward dialog per 24 h, and never for VIP users.
-            if (!VipState.isVip()) {
+            if (!VipStatus.isVip()) {
                 val currentTimeMillis = System.currentTimeMillis()
-                val lastEarnTime = AppContext.get()
+                val lastEarnTime = qr.barcode.scanner.ScannerApp.context
                     .getSharedPreferences("pref_scanner", Context.MODE_PRIVATE)
                     .getLong("last_earn_reward_dialog", 0L)
                 if (currentTimeMillis - lastEarnTime > 86400000L) {
