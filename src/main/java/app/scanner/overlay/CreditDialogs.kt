@@ -46,7 +46,8 @@ object NoCreditDialog {
             AlertDialog.Builder(requireContext())
                 .setTitle("Out of credits")
                 .setMessage("Each recognition takes one credit. Go VIP to scan without limits.")
-                .setPositiveButton(android.R.string.ok, null)
+                .setPositiveButton("Go VIP") { _, _ -> VipLauncher.open(requireActivity(), requireArguments().getString("from").toString()) }
+                .setNegativeButton(android.R.string.cancel, null)
                 .create()
     }
 }

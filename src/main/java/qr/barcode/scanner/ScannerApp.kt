@@ -2,6 +2,8 @@ package qr.barcode.scanner
 
 import android.app.Application
 import android.content.Context
+import app.scanner.overlay.PushDialogBase
+import app.scanner.overlay.PushDialogHandler
 import com.blankj.utilcode.util.Utils
 
 /**
@@ -17,6 +19,7 @@ class ScannerApp : Application() {
         Utils.init(this)
         val prefs = getSharedPreferences("pref_scanner", 0)
         prefs.edit().putInt("launch_cnt", prefs.getInt("launch_cnt", 0) + 1).apply()
+        PushDialogBase.register(PushDialogHandler(0))
     }
 
     companion object {
