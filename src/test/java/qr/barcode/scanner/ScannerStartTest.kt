@@ -41,7 +41,7 @@ class ScannerStartTest {
         val root = fragment.binding.root
         assertSame(root, fragment.view)
         for (id in ids) {
-            val view = root.findViewById<View>(id)
+            val view = root.findViewById<View>(id)!!
             println("%-22s %-22s %s".format(root.resources.getResourceEntryName(id), view.javaClass.simpleName,
                 mapOf(View.VISIBLE to "visible", View.INVISIBLE to "invisible", View.GONE to "gone")[view.visibility]))
         }

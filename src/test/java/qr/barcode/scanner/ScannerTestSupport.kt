@@ -17,8 +17,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import qr.barcode.scanner.activity.MainActivity
 import qr.barcode.scanner.camerax.anyscan.CreditManager
+import java.time.Duration
 import java.util.concurrent.ExecutorService
 
 /**
@@ -50,6 +52,7 @@ object Scanner {
         controller?.pause()?.stop()?.destroy()
         controller = null
         Glide.tearDown()
+        ShadowChoreographer.setPaused(false)
     }
 
     /** Idles the main looper until the condition holds, giving worker threads time in between. */
@@ -60,6 +63,11 @@ object Scanner {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    /** Moves the clock on frame by frame, so animations pass through their middle values. */
+    fun advance(millis: Long) {
+        repeat((millis / 16).toInt() + 1) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
     }
 
     /** Lets the analysis thread finish its frames, then runs what they posted. */

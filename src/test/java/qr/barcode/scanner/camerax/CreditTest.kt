@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import qr.barcode.scanner.Scanner
 import qr.barcode.scanner.activity.MainActivity
-import java.time.Duration
 
 /**
  * J10 credits and rewards.
@@ -45,11 +44,11 @@ class CreditTest {
         ShadowChoreographer.setPaused(true)
         fragment.isCapturing = false
         fragment.creditManager.updateCoinCount()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Scanner.advance(100)
         assertTrue(count.scaleX > 1f)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        Scanner.advance(400)
         fragment.creditManager.updateCoinCount()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Scanner.advance(100)
         assertEquals(1f, count.scaleX)
     }
 
@@ -97,7 +96,7 @@ class CreditTest {
         assertNotNull(fragment.childFragmentManager.findFragmentByTag("widget_guide"))
         assertEquals(1L, Scanner.prefs().getLong("widget_dialog_pop_cnt", 0L))
         assertTrue(Scanner.prefs().getLong("last_widget_dialog_pop", 0L) > 0L)
-        (fragment.childFragmentManager.findFragmentByTag("widget_guide") as DialogFragment).dismissNow()
+        (fragment.childFragmentManager.findFragmentByTag("widget_guide") as DialogFragment).dismiss()
         fragment.binding.capture.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(fragment.childFragmentManager.findFragmentByTag("no_credit"))

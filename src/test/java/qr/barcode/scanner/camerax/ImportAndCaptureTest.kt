@@ -46,6 +46,7 @@ class ImportAndCaptureTest {
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
         assertEquals("image/*", request.intent.type)
+        Scanner.nextStarted()
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         assertEquals(View.VISIBLE, activity.cameraFragment.binding.previewLayout.visibility)
     }

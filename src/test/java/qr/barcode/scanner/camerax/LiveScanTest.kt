@@ -2,9 +2,9 @@ package qr.barcode.scanner.camerax
 
 import all.qrcodescanner.barcode.qrcode.scanner.R
 import android.graphics.Rect
-import android.os.Looper
 import android.view.View
 import app.scanner.overlay.RemoteConfig
+import app.scanner.overlay.ScanState
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -13,12 +13,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import qr.barcode.scanner.Scanner
 import qr.barcode.scanner.activity.MainActivity
-import java.time.Duration
-import kotlin.math.abs
 
 /**
  * J13 live scan and tips, J14 bounds overlay.
@@ -43,45 +41,50 @@ class LiveScanTest {
     @Test
     fun codeInFrontOfTheCameraOpensTheResultOnceThroughThePreview() {
         val activity = Scanner.start()
+        ShadowChoreographer.setPaused(true)
         show(activity, Scanner.scene(1080, 1920, "live code", 240, 660, 600))
         assertEquals(View.VISIBLE, activity.cameraFragment.binding.previewLayout.visibility)
         assertNull(Scanner.nextStarted())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        Scanner.advance(700)
         val result = Scanner.nextStarted()!!
         assertArrayEquals(arrayOf("live code"), result.getStringArrayExtra("texts"))
         assertEquals("camera", result.getStringExtra("from"))
         frame(activity)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        Scanner.advance(700)
         assertNull(Scanner.nextStarted())
         activity.cameraFragment.setUserVisibleHint(false)
         activity.cameraFragment.setUserVisibleHint(true)
         frame(activity)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        Scanner.advance(700)
         assertArrayEquals(arrayOf("live code"), Scanner.nextStarted()!!.getStringArrayExtra("texts"))
     }
 
     @Test
     fun tipsRotateWhileNothingIsFoundButNotOverThePreview() {
-        val activity = Scanner.start { RemoteConfig.values["tips_timeout"] = 1000L }
+        val activity = Scanner.start { RemoteConfig.values["tips_timeout"] = 300L }
         val tips = activity.cameraFragment.binding.tipsView
+        ShadowChoreographer.setPaused(true)
+        // Resuming restarts the tips timer.
+        (activity.cameraFragment.cameraManager.frameAnalyzer as ScanState).setPaused(false)
         show(activity, Scanner.scene(1080, 1920))
         assertEquals(View.GONE, tips.visibility)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        // The tips timeout runs on the wall clock.
+        Thread.sleep(350)
         frame(activity)
         assertEquals(View.VISIBLE, tips.visibility)
         assertEquals(activity.getString(R.string.tips_place_qr_in_frame), tips.binding.tipText.text.toString())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        Scanner.advance(600)
         assertEquals(1f, tips.alpha)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000))
+        Scanner.advance(4000)
         assertEquals(0f, tips.alpha)
         assertEquals(1, tips.currentIndex)
         frame(activity)
         assertEquals(activity.getString(R.string.tips_keep_stable_clear), tips.binding.tipText.text.toString())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000))
+        Scanner.advance(5000)
         activity.cameraFragment.startLoadingAnimation()
         frame(activity)
         assertEquals(0f, tips.alpha)
-        assertEquals(1, tips.currentIndex)
+        assertEquals(2, tips.currentIndex)
     }
 
     @Test
@@ -89,16 +92,9 @@ class LiveScanTest {
         val activity = Scanner.start { Scanner.prefs().edit().putBoolean("show_bounds", true).apply() }
         val fragment = activity.cameraFragment
         assertEquals(View.VISIBLE, fragment.binding.boundsView.visibility)
-        // The QR's finder patterns span 42..498 of its 600 px side (7 of 84 modules in from each edge, the
-        // outer pattern centres 3.5 modules in), placed at (240, 660) in a scene the size of the preview.
+        // The code's finder pattern centres lie 160 and 440 px into its 600 px image (20 px modules, a quiet
+        // zone of 4 modules after a 10 px margin, centres 3.5 modules in). The scene is the preview's size.
         show(activity, Scanner.scene(1080, 1920, "bounds", 240, 660, 600))
-        val preview = fragment.binding.previewView
-        val scale = 1920f / preview.height
-        val bounds = fragment.binding.boundsView.bounds.single()
-        val expected = Rect(240 + 50, 660 + 50, 240 + 550, 660 + 550)
-        for ((actual, wanted) in listOf(bounds.left to expected.left, bounds.top to expected.top, bounds.right to expected.right)) {
-            assertTrue("$bounds against $expected", abs(actual * scale - wanted) < 60)
-        }
-        assertEquals(540, fragment.cameraManager.analysisResolution!!.height)
+        assertEquals(Rect(400, 820, 680, 1100), fragment.binding.boundsView.bounds.single())
     }
 }

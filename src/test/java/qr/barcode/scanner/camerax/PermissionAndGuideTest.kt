@@ -43,6 +43,7 @@ class PermissionAndGuideTest {
         if (granted) shadowOf(Scanner.app).grantPermissions(Manifest.permission.CAMERA)
         @Suppress("UNCHECKED_CAST")
         val screen = Robolectric.buildActivity(Class.forName(request.component!!.className) as Class<Activity>, request).setup().get()
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", Scanner.nextStarted()!!.action)
         screen.onRequestPermissionsResult(1, arrayOf(Manifest.permission.CAMERA),
             intArrayOf(if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED))
         shadowOf(Looper.getMainLooper()).idle()
@@ -92,12 +93,15 @@ class PermissionAndGuideTest {
 
     @Test
     fun dueGuideStampsItsTimeLaterAndSkipsThePrompt() {
-        val before = System.currentTimeMillis() - 7_200_000L
-        Scanner.prefs().edit().putLong("last_guide_time", before).apply()
-        Scanner.start(granted = false) {
+        Scanner.prefs().edit().putLong("last_guide_time", 1L).apply()
+        val fragment = Scanner.start(granted = false) {
             RemoteConfig.values["guide_max_anyscan_cnt"] = 3L
             RemoteConfig.values["guide_min_interval_s"] = 3600L
-        }
+        }.cameraFragment
+        assertNull(Scanner.nextStarted())
+        val before = System.currentTimeMillis() - 7_200_000L
+        Scanner.prefs().edit().putLong("last_guide_time", before).apply()
+        fragment.setUserVisibleHint(true)
         assertNull(Scanner.nextStarted())
         assertEquals(before, Scanner.prefs().getLong("last_guide_time", 0L))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
