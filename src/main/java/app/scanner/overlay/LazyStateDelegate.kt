@@ -1,7 +1,7 @@
 package app.scanner.overlay
 
 class LazyStateDelegate<T>(
-    val owner: StateOwner, val holder: StateSetter, var valueMapper: ScanStep, var keyMapper: ScanStep
+    val owner: StateOwner, val holder: StateSetter, var valueMapper: (Any?) -> Any?, var keyMapper: (Any?) -> Any?
 ) : ValueProvider<T?> {
     @Suppress("UNCHECKED_CAST")
     override fun getValue(): T? {

@@ -20,7 +20,7 @@ import app.scanner.overlay.ComposeHelpers;
 import app.scanner.overlay.ComposerApi;
 import app.scanner.overlay.Effects;
 import app.scanner.overlay.EmptySlot;
-import app.scanner.overlay.Equality;
+import kotlin.jvm.internal.Intrinsics;
 import app.scanner.overlay.GraphicsLayerBlock;
 import app.scanner.overlay.HorizontalPlacement;
 import app.scanner.overlay.ImageScales;
@@ -37,25 +37,25 @@ import app.scanner.overlay.NumberParsing;
 import app.scanner.overlay.NumberText;
 import app.scanner.overlay.PainterResources;
 import app.scanner.overlay.RowLayout;
-import app.scanner.overlay.ScanStep;
+import kotlin.jvm.functions.Function1;
 import app.scanner.overlay.SlotDefaults;
 import app.scanner.overlay.Spacers;
 import app.scanner.overlay.StoneInfo;
 import app.scanner.overlay.StringResources;
 import app.scanner.overlay.TextStyles;
-import app.scanner.overlay.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.scanner.overlay.UiModifier;
 import app.scanner.overlay.UiNodeTypes;
-import app.scanner.overlay.UnitValue;
+import kotlin.Unit;
 import app.scanner.overlay.VerticalSpacing;
-import app.scanner.overlay.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Hardness card body: the scale image with a pointer image on top, the average value below, and
  * the min ~ max range when it differs. The inRange flag comes from the caller and is shared with
  * its other cards.
  */
-public final class MohsHardnessScale implements TwoArgFunction {
+public final class MohsHardnessScale implements Function2 {
     public final StoneInfo stone;
     public final MutableValue inRange;
 
@@ -92,22 +92,22 @@ public final class MohsHardnessScale implements TwoArgFunction {
             LocalValues boxLocals = composer.m();
             UiModifier boxMaterialized = androidx.compose.ui.b.c(composer, boxModifier);
             UiNodeTypes.companion.getClass();
-            ZeroArgFunction nodeFactory = androidx.compose.ui.node.d.b;
+            Function0 nodeFactory = androidx.compose.ui.node.d.b;
             composer.X();
             if (composer.O) {
                 composer.l(nodeFactory);
             } else {
                 composer.h0();
             }
-            TwoArgFunction setPolicy = androidx.compose.ui.node.d.f;
+            Function2 setPolicy = androidx.compose.ui.node.d.f;
             NodeUpdates.set(composer, setPolicy, boxPolicy);
-            TwoArgFunction setLocals = androidx.compose.ui.node.d.e;
+            Function2 setLocals = androidx.compose.ui.node.d.e;
             NodeUpdates.set(composer, setLocals, boxLocals);
-            TwoArgFunction setHash = androidx.compose.ui.node.d.g;
-            if (composer.O || !Equality.areEqual(composer.H(), boxHash)) {
+            Function2 setHash = androidx.compose.ui.node.d.g;
+            if (composer.O || !Intrinsics.areEqual(composer.H(), boxHash)) {
                 ComposeHelpers.updateCompositeKeyHash(boxHash, composer, boxHash, setHash);
             }
-            TwoArgFunction setModifier = androidx.compose.ui.node.d.d;
+            Function2 setModifier = androidx.compose.ui.node.d.d;
             NodeUpdates.set(composer, setModifier, boxMaterialized);
             f boxScope = f.a;
             MeasuredRange hardness = stoneInfo.hardness;
@@ -138,7 +138,7 @@ public final class MohsHardnessScale implements TwoArgFunction {
                 composer.e0(effect);
                 effectSlot = effect;
             }
-            TwoArgFunction effectBlock = (TwoArgFunction) effectSlot;
+            Function2 effectBlock = (Function2) effectSlot;
             composer.p(false);
             // The effect is launched with the in-range value read above, so its relaunch follows
             // the caller's visibility flag and not only the target.
@@ -158,7 +158,7 @@ public final class MohsHardnessScale implements TwoArgFunction {
                 layerSlot = new GraphicsLayerBlock(11, angle);
                 composer.e0(layerSlot);
             }
-            ScanStep layerBlock = (ScanStep) layerSlot;
+            Function1 layerBlock = (Function1) layerSlot;
             composer.p(false);
             androidx.compose.foundation.d.b(pointerImage, "Mohs Hardness scale pointer",
                     androidx.compose.ui.graphics.b.a(pointerModifier, layerBlock), null, null, 0.0F, null, composer, 48, 120);
@@ -181,7 +181,7 @@ public final class MohsHardnessScale implements TwoArgFunction {
             }
             NodeUpdates.set(composer, setPolicy, rowPolicy);
             NodeUpdates.set(composer, setLocals, rowLocals);
-            if (composer.O || !Equality.areEqual(composer.H(), rowHash)) {
+            if (composer.O || !Intrinsics.areEqual(composer.H(), rowHash)) {
                 ComposeHelpers.updateCompositeKeyHash(rowHash, composer, rowHash, setHash);
             }
             NodeUpdates.set(composer, setModifier, rowMaterialized);
@@ -198,7 +198,7 @@ public final class MohsHardnessScale implements TwoArgFunction {
             }
             NodeUpdates.set(composer, setPolicy, averagePolicy);
             NodeUpdates.set(composer, setLocals, averageLocals);
-            if (composer.O || !Equality.areEqual(composer.H(), averageHash)) {
+            if (composer.O || !Intrinsics.areEqual(composer.H(), averageHash)) {
                 ComposeHelpers.updateCompositeKeyHash(averageHash, composer, averageHash, setHash);
             }
             NodeUpdates.set(composer, setModifier, averageMaterialized);
@@ -228,7 +228,7 @@ public final class MohsHardnessScale implements TwoArgFunction {
                 }
                 NodeUpdates.set(composer, setPolicy, rangePolicy);
                 NodeUpdates.set(composer, setLocals, rangeLocals);
-                if (composer.O || !Equality.areEqual(composer.H(), rangeHash)) {
+                if (composer.O || !Intrinsics.areEqual(composer.H(), rangeHash)) {
                     ComposeHelpers.updateCompositeKeyHash(rangeHash, composer, rangeHash, setHash);
                 }
                 NodeUpdates.set(composer, setModifier, rangeMaterialized);
@@ -243,6 +243,6 @@ public final class MohsHardnessScale implements TwoArgFunction {
             composer.p(false);
             composer.p(true);
         }
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -13,22 +13,22 @@ import androidx.compose.runtime.d;
 import androidx.compose.runtime.e;
 
 import app.scanner.overlay.Alignments;
-import app.scanner.overlay.BaseViewModel;
+import androidx.lifecycle.ViewModel;
 import app.scanner.overlay.CardModifiers;
-import app.scanner.overlay.ClassRefs;
+import kotlin.jvm.internal.Reflection;
 import app.scanner.overlay.ColumnLayout;
 import app.scanner.overlay.ComposableLambdas;
 import app.scanner.overlay.ComposeHelpers;
 import app.scanner.overlay.ComposerApi;
 import app.scanner.overlay.Effects;
-import app.scanner.overlay.EmptyExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import app.scanner.overlay.EmptySlot;
-import app.scanner.overlay.Equality;
-import app.scanner.overlay.ExtrasOwner;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import app.scanner.overlay.LocalKey;
 import app.scanner.overlay.LocalValues;
 import app.scanner.overlay.MeasuredRange;
-import app.scanner.overlay.ModelStoreOwner;
+import androidx.lifecycle.ViewModelStoreOwner;
 import app.scanner.overlay.ModifierRoot;
 import app.scanner.overlay.MutableValue;
 import app.scanner.overlay.NodeCoordinates;
@@ -43,7 +43,7 @@ import app.scanner.overlay.RecomposeAction;
 import app.scanner.overlay.ResourceIds;
 import app.scanner.overlay.RestartScope;
 import app.scanner.overlay.RowLayout;
-import app.scanner.overlay.ScanStep;
+import kotlin.jvm.functions.Function1;
 import app.scanner.overlay.ScreenInfo;
 import app.scanner.overlay.SearchSection;
 import app.scanner.overlay.SlotDefaults;
@@ -51,12 +51,11 @@ import app.scanner.overlay.Spacers;
 import app.scanner.overlay.StoneDetailViewModel;
 import app.scanner.overlay.StoneInfo;
 import app.scanner.overlay.TaggedContent;
-import app.scanner.overlay.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.scanner.overlay.UiModifier;
 import app.scanner.overlay.UiNodeTypes;
-import app.scanner.overlay.ViewModelExtras;
 import app.scanner.overlay.ViewModelResolver;
-import app.scanner.overlay.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Arrays;
 
@@ -91,7 +90,7 @@ public abstract class StoneDetailsSectionKt {
                 resolvedModifier = modifier;
             } else {
                 composer.U(1729797275);
-                ModelStoreOwner owner = androidx.lifecycle.viewmodel.compose.a.a(composer);
+                ViewModelStoreOwner owner = androidx.lifecycle.viewmodel.compose.a.a(composer);
                 // A StoneDetailViewModel can only be resolved with an owner; without one the
                 // section throws instead of drawing.
                 if (owner == null) {
@@ -99,8 +98,8 @@ public abstract class StoneDetailsSectionKt {
                 }
                 // Owners that are not an ExtrasOwner get EmptyExtras.instance, so the resolve call
                 // never receives null extras.
-                ViewModelExtras extras = owner instanceof ExtrasOwner ? ((ExtrasOwner) owner).defaultExtras() : EmptyExtras.instance;
-                BaseViewModel created = ViewModelResolver.resolve(ClassRefs.of(StoneDetailViewModel.class), owner, extras, composer);
+                CreationExtras extras = owner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+                ViewModel created = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(StoneDetailViewModel.class), owner, extras, composer);
                 composer.p(false);
                 resolvedViewModel = (StoneDetailViewModel) created;
                 flags = dirty & ~0x380;
@@ -166,7 +165,7 @@ public abstract class StoneDetailsSectionKt {
                 effectSlot = new PhysicalPropertyComponentKt$PhysicalPropertyComponent$1$1(onScreen, visibleState, null);
                 composer.e0(effectSlot);
             }
-            TwoArgFunction effectBlock = (TwoArgFunction) effectSlot;
+            Function2 effectBlock = (Function2) effectSlot;
             composer.p(false);
             Effects.launch(composer, effectBlock, onScreenBoxed);
             float sidePadding = 16;
@@ -179,7 +178,7 @@ public abstract class StoneDetailsSectionKt {
                 positionSlot = new PositionCallback(coordinatesState, 11);
                 composer.e0(positionSlot);
             }
-            ScanStep positionCallback = (ScanStep) positionSlot;
+            Function1 positionCallback = (Function1) positionSlot;
             composer.p(false);
             UiModifier tracked = androidx.compose.ui.layout.d.g(padded, positionCallback);
             h columnPolicy = ColumnLayout.measurePolicy(androidx.compose.foundation.layout.b.c, Alignments.sectionAlignment, composer, 0);
@@ -187,22 +186,22 @@ public abstract class StoneDetailsSectionKt {
             LocalValues columnLocals = composer.m();
             UiModifier columnMaterialized = androidx.compose.ui.b.c(composer, tracked);
             UiNodeTypes.companion.getClass();
-            ZeroArgFunction nodeFactory = androidx.compose.ui.node.d.b;
+            Function0 nodeFactory = androidx.compose.ui.node.d.b;
             composer.X();
             if (composer.O) {
                 composer.l(nodeFactory);
             } else {
                 composer.h0();
             }
-            TwoArgFunction setPolicy = androidx.compose.ui.node.d.f;
+            Function2 setPolicy = androidx.compose.ui.node.d.f;
             NodeUpdates.set(composer, setPolicy, columnPolicy);
-            TwoArgFunction setLocals = androidx.compose.ui.node.d.e;
+            Function2 setLocals = androidx.compose.ui.node.d.e;
             NodeUpdates.set(composer, setLocals, columnLocals);
-            TwoArgFunction setHash = androidx.compose.ui.node.d.g;
-            if (composer.O || !Equality.areEqual(composer.H(), columnHash)) {
+            Function2 setHash = androidx.compose.ui.node.d.g;
+            if (composer.O || !Intrinsics.areEqual(composer.H(), columnHash)) {
                 ComposeHelpers.updateCompositeKeyHash(columnHash, composer, columnHash, setHash);
             }
-            TwoArgFunction setModifier = androidx.compose.ui.node.d.d;
+            Function2 setModifier = androidx.compose.ui.node.d.d;
             NodeUpdates.set(composer, setModifier, columnMaterialized);
             LocalKey viewKey = androidx.compose.ui.platform.e.f;
             // In edit mode the search section gets a null tag; otherwise it is tagged "search".
@@ -225,7 +224,7 @@ public abstract class StoneDetailsSectionKt {
             }
             NodeUpdates.set(composer, setPolicy, rowPolicy);
             NodeUpdates.set(composer, setLocals, rowLocals);
-            if (composer.O || !Equality.areEqual(composer.H(), rowHash)) {
+            if (composer.O || !Intrinsics.areEqual(composer.H(), rowHash)) {
                 ComposeHelpers.updateCompositeKeyHash(rowHash, composer, rowHash, setHash);
             }
             NodeUpdates.set(composer, setModifier, rowMaterialized);
@@ -243,7 +242,7 @@ public abstract class StoneDetailsSectionKt {
                 tenacitySlot = new PropertyClickAction(resolvedViewModel, stone, 0);
                 composer.e0(tenacitySlot);
             }
-            ZeroArgFunction tenacityAction = (ZeroArgFunction) tenacitySlot;
+            Function0 tenacityAction = (Function0) tenacitySlot;
             composer.p(false);
             PropertyCards.imageCard(tenacityModifier, tenacityTitle, tenacity.value, R.drawable.stone_tenacity, R.drawable.stone_tenacity_image, 5, tenacityAction, composer, 224256, 0);
             PropertyEntry crystalSystem = stone.crystalSystem;
@@ -262,7 +261,7 @@ public abstract class StoneDetailsSectionKt {
                 crystalSlot = new PropertyClickAction(resolvedViewModel, stone, 1);
                 composer.e0(crystalSlot);
             }
-            ZeroArgFunction crystalAction = (ZeroArgFunction) crystalSlot;
+            Function0 crystalAction = (Function0) crystalSlot;
             composer.p(false);
             PropertyCards.imageCard(crystalModifier, crystalTitle, crystalSystem.value, R.drawable.stone_crystal_system, crystalImage, 0, crystalAction, composer, 3072, 32);
             composer.p(true);
@@ -276,7 +275,7 @@ public abstract class StoneDetailsSectionKt {
                 hardnessSlot = new PropertyClickAction(resolvedViewModel, stone, 2);
                 composer.e0(hardnessSlot);
             }
-            ZeroArgFunction hardnessAction = (ZeroArgFunction) hardnessSlot;
+            Function0 hardnessAction = (Function0) hardnessSlot;
             composer.p(false);
             // The same visibleState goes to the hardness and density contents, so both react to
             // the single on-screen result.
@@ -301,7 +300,7 @@ public abstract class StoneDetailsSectionKt {
                 densitySlot = new PairAction(11, resolvedViewModel, densityRange);
                 composer.e0(densitySlot);
             }
-            ZeroArgFunction densityAction = (ZeroArgFunction) densitySlot;
+            Function0 densityAction = (Function0) densitySlot;
             composer.p(false);
             androidx.compose.runtime.internal.a densityContent = ComposableLambdas.create(-752477297, new TaggedContent(1, density, visibleState, densityRange), composer);
             PropertyCards.card(null, density.title, R.drawable.stone_density, densityAction, densityContent, composer, 24960, 1);

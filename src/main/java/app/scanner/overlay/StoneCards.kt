@@ -1,0 +1,114 @@
+package app.scanner.overlay
+
+import androidx.compose.foundation.layout.HorizontalAlignElement
+import androidx.compose.foundation.layout.b
+import androidx.compose.foundation.layout.g
+import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.r
+import androidx.compose.foundation.layout.s
+import androidx.compose.material3.v
+import androidx.compose.material3.w
+import androidx.compose.runtime.d as Composer
+import androidx.compose.foundation.d as Images
+import androidx.compose.ui.graphics.b as Layers
+import androidx.compose.ui.node.d as UiNode
+
+/** The stone section's alignments. */
+object Alignments {
+    @JvmField val boxAlignment = BoxPlacement(-1f, -1f)
+    @JvmField val scaleAlignment = BoxPlacement(0f, -1f)
+    @JvmField val pointerAlignment = BoxPlacement(0f, 1f)
+    @JvmField val valueAlignment = HorizontalPlacement(0f)
+    @JvmField val sectionAlignment = HorizontalPlacement(-1f)
+    @JvmField val rowAlignment = VerticalPlacement(-1f)
+}
+
+object CardModifiers {
+    /** Each card in the row takes an equal share of its width and its full height. */
+    @JvmStatic fun cardModifier(): UiModifier = ModifierElement(ModifierElement(ModifierRoot.instance, "weight", 1f), "fillMaxHeight", 1f)
+}
+
+/** A clickable card: the icon and title, then its content. */
+object PropertyCards {
+    /** [content] is composed under the header; bit 0 of [defaults] means no modifier (full width). */
+    @JvmStatic
+    fun card(modifier: UiModifier?, title: String, iconRes: Int, onClick: () -> Any?, content: (Any?, Any?) -> Any?, composer: ComposerApi, changed: Int, defaults: Int) {
+        val c = composer as Composer
+        val m = if (defaults and 1 != 0) s.b(ModifierRoot.instance, 1f) else modifier!!
+        layout(c, h(b.c, Alignments.sectionAlignment), ModifierElement(m, "clickable", onClick)) {
+            header(c, iconRes, title)
+            content(c, 0)
+        }
+    }
+
+    /** A card with an illustration (none when [imageRes] is 0) above the value; bit 5 of [defaults] means no image padding. */
+    @JvmStatic
+    fun imageCard(modifier: UiModifier, title: String, value: String, iconRes: Int, imageRes: Int, imagePadding: Float, onClick: () -> Any?,
+                  composer: ComposerApi, changed: Int, defaults: Int) {
+        val c = composer as Composer
+        val padding = if (defaults and 32 != 0) 0f else imagePadding
+        layout(c, h(b.c, Alignments.sectionAlignment), ModifierElement(modifier, "clickable", onClick)) {
+            header(c, iconRes, title)
+            c.T(imageRes)
+            if (imageRes != 0) {
+                val image = g.q(s.c(ModifierRoot.instance, 64f), padding, padding, padding, padding, 0)
+                Images.b(PainterResources.load(imageRes, c, 0), title, image, null, null, 0f, null, c, 0, 120)
+            }
+            c.p(false)
+            text(c, value, styles(c).bodyStyle)
+        }
+    }
+
+    private fun header(c: Composer, iconRes: Int, title: String) {
+        layout(c, r(b.a, Alignments.rowAlignment), ModifierRoot.instance) {
+            Images.b(PainterResources.load(iconRes, c, 0), null, s.h(ModifierRoot.instance, 20f), null, null, 0f, null, c, 0, 120)
+            text(c, title, styles(c).captionStyle)
+        }
+    }
+}
+
+/** The row with the stone's name; [tag] is set on it as its test tag when not null. */
+object SearchSection {
+    @JvmStatic
+    fun show(modifier: UiModifier, header: String, tag: String?, composer: ComposerApi, changed: Int, defaults: Int) {
+        val c = composer as Composer
+        val m = s.b(modifier, 1f)
+        layout(c, r(b.a, Alignments.rowAlignment), if (tag == null) m else ModifierElement(m, "testTag", tag)) {
+            text(c, header, styles(c).bodyStyle)
+        }
+    }
+}
+
+/**
+ * Kind 1: the density card's body, the average and the range, shown once [second] (the section's visibility flag) is
+ * on, like the hardness value row.
+ */
+class TaggedContent(kind: Int, private val first: Any?, private val second: Any?, private val third: Any?) : (Any?, Any?) -> Any? {
+    init {
+        require(kind == 1) { "kind $kind" }
+    }
+
+    override fun invoke(composer: Any?, changed: Any?) {
+        val c = composer as Composer
+        val visible = (second as MutableValue).value == true
+        val m = g.q(Layers.b(HorizontalAlignElement(Alignments.valueAlignment), if (visible) 1f else 0f, 0f, 0f, null, false, 131067), 0f, 16f, 0f, 0f, 13)
+        layout(c, h(b.c, Alignments.valueAlignment), m) {
+            text(c, (first as MeasuredRange).average, styles(c).bodyStyle)
+            text(c, third as String, styles(c).captionStyle)
+        }
+    }
+}
+
+private fun layout(c: Composer, policy: LayoutPolicy, modifier: UiModifier, content: () -> Unit) {
+    c.X()
+    if (c.O) c.l(UiNode.b) else c.h0()
+    NodeUpdates.set(c, UiNode.f, policy)
+    NodeUpdates.set(c, UiNode.d, modifier)
+    content()
+    c.p(true)
+}
+
+private fun styles(c: Composer) = c.k(w.a) as TextStyles
+
+private fun text(c: Composer, text: String, style: TextStyles.Style) =
+    v.b(text, ModifierRoot.instance, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, style, c, 0, 0, 65532)

@@ -1,0 +1,21 @@
+// Stand-in for lifecycle-viewmodel-compose's LocalViewModelStoreOwner (a).
+package androidx.lifecycle.viewmodel.compose
+
+import android.view.View
+import androidx.compose.ui.platform.e
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import app.scanner.overlay.ComposerApi
+import app.scanner.overlay.LocalKey
+import androidx.compose.runtime.d as Composer
+
+object a {
+    @JvmField val b = LocalKey("LocalViewModelStoreOwner", true, null)
+
+    /** The provided owner, else the one set on the view tree of LocalView; null when there is none. */
+    @JvmStatic
+    fun a(composer: ComposerApi): ViewModelStoreOwner? {
+        val c = composer as Composer
+        return c.k(b) as ViewModelStoreOwner? ?: ViewTreeViewModelStoreOwner.get(c.k(e.f) as View)
+    }
+}
