@@ -3,6 +3,7 @@ package androidx.compose.runtime
 
 import androidx.compose.ui.node.RecordedNode
 import app.scanner.overlay.ComposerApi
+import app.scanner.overlay.LocalKey
 import app.scanner.overlay.LocalValues
 import app.scanner.overlay.MutableValue
 import app.scanner.overlay.RestartScope
@@ -105,7 +106,7 @@ class d(private val locals: LocalValues) : ComposerApi {
     fun d(value: Float) = g(value)
     fun h(value: Boolean) = g(value)
     fun m() = locals
-    fun k(key: app.scanner.overlay.LocalKey) = locals.read(key)
+    fun k(key: LocalKey) = locals.read(key)
 
     fun l(factory: () -> Any?) {
         nodes.add(factory() as RecordedNode)
