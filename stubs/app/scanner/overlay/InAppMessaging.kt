@@ -1,4 +1,4 @@
-// Stands in for the Firebase In-App Messaging SDK: the message, its display hook, callbacks and metrics.
+// Stands in for the in-app messaging SDK: the message, its display hook, the callbacks and their metrics.
 package app.scanner.overlay
 
 import android.app.Activity
