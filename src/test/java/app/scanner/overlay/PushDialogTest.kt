@@ -26,6 +26,7 @@ import org.robolectric.Robolectric.buildActivity
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowChoreographer
 import qr.barcode.scanner.Scanner
 
 /**
@@ -33,7 +34,9 @@ import qr.barcode.scanner.Scanner
  */
 @RunWith(RobolectricTestRunner::class)
 class PushDialogTest {
+    // The choreographer is paused so that an idle runs no animation on and the clock moves only as a test says.
     private val main = Scanner.start { Scanner.prefs().edit().putLong("last_daily_reward_time", System.currentTimeMillis()).apply() }
+        .also { ShadowChoreographer.setPaused(true) }
 
     @After
     fun tearDown() = Scanner.finish()
@@ -98,8 +101,10 @@ class PushDialogTest {
     private fun reward(data: Map<String, String>, credit: Int, delay: Long) {
         show("reward_dialog", data)
         val coins = CreditStore.getCoinCount()
-        dialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).run { assertEquals("+$credit", text); performClick() }
-        idle()
+        val dialog = dialog()!!
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).run { assertEquals("+$credit", text); performClick() }
+        // The click is handled after the dialog's first frame, which also dismisses it.
+        repeat(300) { if (dialog.isShowing) idle(10) }
         idle(delay - 50)
         assertEquals(coins, CreditStore.getCoinCount())
         idle(50)
