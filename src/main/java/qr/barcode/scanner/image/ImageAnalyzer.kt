@@ -41,12 +41,7 @@ class ImageAnalyzer(
      */
     fun gallery(uri: Uri) {
         startLoading()
-        fragment.lifecycleScope.launch {
-            val codes = withContext(Dispatchers.IO) {
-                decodeSampled(uri)?.let { BarcodeDecoder.decode(it) }.orEmpty()
-            }
-            if (codes.isNotEmpty()) handleResult(codes, true) else recognize(GalleryInput(uri))
-        }
+        decode({ decodeSampled(uri) }, true, GalleryInput(uri))
     }
 
     /**
@@ -59,10 +54,7 @@ class ImageAnalyzer(
             override fun onSuccess(result: Any?) {
                 val file = result as File
                 startLoading()
-                fragment.lifecycleScope.launch {
-                    val codes = withContext(Dispatchers.IO) { BarcodeDecoder.decode(BitmapFactory.decodeFile(file.path)) }
-                    if (codes.isNotEmpty()) handleResult(codes, false) else recognize(GalleryFileInput(file))
-                }
+                decode({ BitmapFactory.decodeFile(file.path) }, false, GalleryFileInput(file))
             }
 
             override fun onFailure(error: Throwable) {
@@ -76,6 +68,18 @@ class ImageAnalyzer(
             override fun onCaptureSuccess(image: CapturedImage) = callback.onCaptureSuccess(image)
             override fun onCaptureError(exception: ImageCaptureException) = callback.onCaptureError(exception)
         })
+    }
+
+    /**
+     * Shows the image in the loading preview and looks for codes in it; with none, it is recognised.
+     */
+    private fun decode(load: () -> Bitmap?, fromGallery: Boolean, input: RecognizeData) {
+        fragment.lifecycleScope.launch {
+            val bitmap = withContext(Dispatchers.IO) { load() }
+            fragment.binding.previewLayout.binding.previewView.setImageBitmap(bitmap)
+            val codes = withContext(Dispatchers.Default) { bitmap?.let { BarcodeDecoder.decode(it) }.orEmpty() }
+            if (codes.isNotEmpty()) handleResult(codes, fromGallery) else recognize(input)
+        }
     }
 
     private fun crop(image: CapturedImage): File {

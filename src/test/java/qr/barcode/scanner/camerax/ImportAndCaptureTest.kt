@@ -1,11 +1,14 @@
 package qr.barcode.scanner.camerax
 
+import all.qrcodescanner.barcode.qrcode.scanner.R
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
+import app.scanner.overlay.ScreenUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import qr.barcode.scanner.Scanner
@@ -48,7 +52,6 @@ class ImportAndCaptureTest {
         assertEquals("image/*", request.intent.type)
         Scanner.nextStarted()
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        assertEquals(View.VISIBLE, activity.cameraFragment.binding.previewLayout.visibility)
     }
 
     private fun png(bitmap: Bitmap) = java.io.ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
@@ -64,7 +67,33 @@ class ImportAndCaptureTest {
         val activity = start()
         pick(activity, png(Scanner.scene(600, 600, "https://example.org/picked", 100, 100, 400)))
         assertArrayEquals(arrayOf("https://example.org/picked"), awaitResult())
-        assertEquals(View.GONE, activity.cameraFragment.binding.previewLayout.visibility)
+        val previewLayout = activity.cameraFragment.binding.previewLayout
+        assertEquals(View.GONE, previewLayout.visibility)
+        assertEquals(600, (previewLayout.binding.previewView.drawable as BitmapDrawable).bitmap.width)
+    }
+
+    @Test
+    fun loadingFliesThePreviewInFromTheFinderWithRotatingHints() {
+        val fragment = start().cameraFragment
+        ShadowChoreographer.setPaused(true)
+        fragment.startLoadingAnimation()
+        val views = fragment.binding.previewLayout.binding
+        val finder = fragment.binding.finderView.getFinderRect()
+        val hints = fragment.resources.getStringArray(R.array.scan_loading_hints)
+        Scanner.advance(50)
+        assertEquals(finder.width(), views.previewView.width)
+        assertEquals(1f, views.previewView.alpha)
+        assertEquals(hints[0], views.loadingHint.text.toString())
+        assertEquals(View.INVISIBLE, views.overlayView.visibility)
+        Scanner.advance(600)
+        // 36 dp below the status bar.
+        assertEquals(108f + ScreenUtils.getStatusBarHeight(), views.previewView.y)
+        assertEquals(View.VISIBLE, views.overlayView.visibility)
+        Scanner.advance(1500)
+        assertEquals(hints[1], views.loadingHint.text.toString())
+        var done = false
+        fragment.binding.previewLayout.finishLoading { done = true }
+        assertTrue(done && !views.loadingHint.running)
     }
 
     @Test

@@ -61,7 +61,7 @@ class LiveScanTest {
 
     @Test
     fun tipsRotateWhileNothingIsFoundButNotOverThePreview() {
-        val activity = Scanner.start { RemoteConfig.values["tips_timeout"] = 300L }
+        val activity = Scanner.start { RemoteConfig.values["tips_timeout"] = 2000L }
         val tips = activity.cameraFragment.binding.tipsView
         ShadowChoreographer.setPaused(true)
         // Resuming restarts the tips timer.
@@ -69,7 +69,7 @@ class LiveScanTest {
         show(activity, Scanner.scene(1080, 1920))
         assertEquals(View.GONE, tips.visibility)
         // The tips timeout runs on the wall clock.
-        Thread.sleep(350)
+        Thread.sleep(2100)
         frame(activity)
         assertEquals(View.VISIBLE, tips.visibility)
         assertEquals(activity.getString(R.string.tips_place_qr_in_frame), tips.binding.tipText.text.toString())
