@@ -73,7 +73,10 @@ class MarqueeTextView @JvmOverloads constructor(context: Context, attrs: Attribu
 class ScanTipsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     class Binding(val tipText: TextView)
 
-    val binding = Binding(TextView(context).also { addView(it) })
+    val binding = Binding(TextView(context).also {
+        it.setTextColor(Color.WHITE)
+        addView(it)
+    })
     var isRunning = false
     var currentIndex = 0
     val mainHandler = Handler(Looper.getMainLooper())
