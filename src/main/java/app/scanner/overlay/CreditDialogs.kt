@@ -5,7 +5,6 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import qr.barcode.scanner.ScannerApp
 
 /**
  * Explains the check-in widget to a user without credit; each showing is counted and timed.
@@ -13,7 +12,7 @@ import qr.barcode.scanner.ScannerApp
 object WidgetGuideDialog {
     @JvmStatic
     fun show(manager: FragmentManager, from: String, fromScan: Boolean) {
-        val prefs = ScannerApp.context.getSharedPreferences("pref_scanner", 0)
+        val prefs = ScanPrefs.prefs
         prefs.edit()
             .putLong("widget_dialog_pop_cnt", prefs.getLong("widget_dialog_pop_cnt", 0L) + 1)
             .putLong("last_widget_dialog_pop", System.currentTimeMillis())

@@ -12,7 +12,7 @@ import qr.barcode.scanner.ScannerApp
 import qr.barcode.scanner.camerax.anyscan.CreditManager
 
 object ScanPrefs {
-    private val prefs: SharedPreferences get() = ScannerApp.context.getSharedPreferences("pref_scanner", 0)
+    val prefs: SharedPreferences get() = ScannerApp.context.getSharedPreferences("pref_scanner", 0)
 
     fun scanMode(): Int = prefs.getInt("scan_mode", 0)
     fun anyScanCount(): Int = prefs.getInt("anyscan_cnt", 0)

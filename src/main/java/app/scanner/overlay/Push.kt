@@ -2,7 +2,6 @@ package app.scanner.overlay
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Handler
@@ -19,7 +18,6 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import kotlin.jvm.internal.Ref
-import qr.barcode.scanner.ScannerApp
 
 /**
  * A handler of in-app push messages. The message's action code is its data value "action".
@@ -76,8 +74,6 @@ object PushTracker {
     }
 }
 
-private fun scannerPrefs() = ScannerApp.context.getSharedPreferences("pref_scanner", Context.MODE_PRIVATE)
-
 /**
  * A bar with the message's title and body on top of the content for 4 s. A tap accepts the message.
  */
@@ -104,7 +100,7 @@ object PushSnackbar {
  */
 object RewardDialogs {
     fun show(activity: FragmentActivity, source: String, credit: Int, title: String?, body: String?, delay: Long) {
-        scannerPrefs().edit().putLong("last_earn_reward_dialog", System.currentTimeMillis()).apply()
+        ScanPrefs.prefs.edit().putLong("last_earn_reward_dialog", System.currentTimeMillis()).apply()
         AlertDialog.Builder(activity)
             .setTitle(title)
             .setMessage(body)
@@ -123,7 +119,7 @@ object RewardDialogs {
  */
 object VipLauncher {
     fun open(activity: Activity, source: String) {
-        scannerPrefs().edit().putLong("last_vip_dialog_time", System.currentTimeMillis()).apply()
+        ScanPrefs.prefs.edit().putLong("last_vip_dialog_time", System.currentTimeMillis()).apply()
         Analytics.logEvent("vip_show", bundleOf("from" to source))
         AlertDialog.Builder(activity)
             .setTitle("Go VIP")

@@ -8,6 +8,7 @@ import app.scanner.overlay.CreditStore
 import app.scanner.overlay.GalleryFileInput
 import app.scanner.overlay.GalleryInput
 import app.scanner.overlay.RecognizeData
+import app.scanner.overlay.ScanPrefs
 import app.scanner.overlay.VipStatus
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +16,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
-import qr.barcode.scanner.ScannerApp
 import kotlin.coroutines.Continuation
 
 data class RecognitionResult(val label: String)
@@ -52,7 +52,7 @@ class `RecognitionViewModel$recognize$1`(
             if (!VipStatus.isVip()) {
                 CreditStore.add(-1)
             }
-            val prefs = ScannerApp.context.getSharedPreferences("pref_scanner", 0)
+            val prefs = ScanPrefs.prefs
             prefs.edit().putInt("anyscan_cnt", prefs.getInt("anyscan_cnt", 0) + 1).apply()
             result
         } catch (e: CancellationException) {
