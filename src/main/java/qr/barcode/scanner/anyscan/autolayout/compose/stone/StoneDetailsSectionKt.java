@@ -96,7 +96,7 @@ public abstract class StoneDetailsSectionKt {
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                // Owners that are not an ExtrasOwner get EmptyExtras.instance, so the resolve call
+                // Owners that are not a HasDefaultViewModelProviderFactory get CreationExtras.Empty, so the resolve call
                 // never receives null extras.
                 CreationExtras extras = owner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
                 ViewModel created = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(StoneDetailViewModel.class), owner, extras, composer);
