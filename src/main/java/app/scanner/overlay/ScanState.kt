@@ -3,8 +3,6 @@ package app.scanner.overlay
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
-import android.os.Handler
-import android.os.Looper
 import qr.barcode.scanner.camerax.CameraFragment
 import qr.barcode.scanner.widgets.ScanTipsView
 
@@ -18,7 +16,6 @@ class ScanState(val fragment: CameraFragment) : ScanFrameAnalyzer {
     var lastTipsTime = 0L
     @Volatile
     private var paused = false
-    private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * Resuming re-arms the result preview and restarts the tips timer.
@@ -38,7 +35,7 @@ class ScanState(val fragment: CameraFragment) : ScanFrameAnalyzer {
         }
         val codes = BarcodeDecoder.decode(SizeUtils.rotate(image.toBitmap(), image.rotationDegrees))
         image.close()
-        mainHandler.post {
+        MainThread.run {
             if (!paused && fragment.view != null) {
                 ScanOverlayAction(this, 1).invoke(codes)
                 ScanOverlayAction(this, 0).invoke(codes)
