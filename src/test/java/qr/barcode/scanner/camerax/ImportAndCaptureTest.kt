@@ -5,9 +5,11 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
+import app.scanner.overlay.PreviewBinding
 import app.scanner.overlay.ScreenUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.junit.After
@@ -86,14 +88,28 @@ class ImportAndCaptureTest {
         assertEquals(hints[0], views.loadingHint.text.toString())
         assertEquals(View.INVISIBLE, views.overlayView.visibility)
         Scanner.advance(600)
-        // 36 dp below the status bar.
+        // 36 dp below the status bar, over the finder's span, the hint centred below it and drawn above the overlay.
         assertEquals(108f + ScreenUtils.getStatusBarHeight(), views.previewView.y)
         assertEquals(View.VISIBLE, views.overlayView.visibility)
+        assertLanded(views, finder)
+        val layout = fragment.binding.previewLayout
+        assertTrue(layout.indexOfChild(views.loadingHint) > layout.indexOfChild(views.overlayView))
         Scanner.advance(1500)
         assertEquals(hints[1], views.loadingHint.text.toString())
         var done = false
-        fragment.binding.previewLayout.finishLoading { done = true }
+        layout.finishLoading { done = true }
         assertTrue(done && !views.loadingHint.running)
+        // A second fly-in lands the same way.
+        fragment.startLoadingAnimation()
+        Scanner.advance(650)
+        assertLanded(views, finder)
+    }
+
+    private fun assertLanded(views: PreviewBinding, finder: Rect) {
+        assertEquals(finder.left.toFloat(), views.previewView.x)
+        assertEquals(views.previewView.y, views.overlayView.y)
+        assertEquals(views.previewView.y + finder.height(), views.loadingHint.y)
+        assertEquals(finder.exactCenterX(), views.loadingHint.x + views.loadingHint.width / 2f, 1f)
     }
 
     @Test

@@ -31,8 +31,10 @@ class PreviewLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         binding.previewView.scaleType = ImageView.ScaleType.CENTER_CROP
         binding.overlayView.visibility = INVISIBLE
         binding.overlayView.setBackgroundColor(context.getColor(R.color.viewfinder_mask))
-        for (view in listOf(binding.previewView, binding.actionView, binding.loadingHint, binding.overlayView)) {
-            addView(view, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.START))
+        binding.loadingHint.setTextColor(context.getColor(R.color.white))
+        // Centred over the finder's span; the hint last, so it is drawn above the overlay.
+        for (view in listOf(binding.previewView, binding.actionView, binding.overlayView, binding.loadingHint)) {
+            addView(view, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.CENTER_HORIZONTAL))
         }
     }
 
@@ -48,6 +50,10 @@ class PreviewLayout @JvmOverloads constructor(context: Context, attrs: Attribute
                 height = target.height()
             }
         }
+        // Back where it is laid out, so a second fly-in's offsets are measured from there too.
+        binding.previewView.run { translationX = 0f; translationY = 0f }
+        // Laid out below the preview: the animator shifts the hint by the preview's own offset.
+        binding.loadingHint.layoutParams = (binding.loadingHint.layoutParams as LayoutParams).apply { topMargin = target.height() }
         binding.previewView.viewTreeObserver.addOnPreDrawListener(PreDrawLayoutAnimator(binding, this, target))
     }
 
