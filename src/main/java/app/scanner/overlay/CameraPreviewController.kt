@@ -267,10 +267,10 @@ class CameraPreviewController(
         fun focusOnFinder(controller: CameraPreviewController) {
             val onResult = FocusCallbacks(5)
             if ((controller.focusMode.value as String) == controller.centerFocusMode && !controller.focusInProgress) {
-                controller.focusInProgress = true
                 val attempts = Ref.IntRef()
                 val camera = controller.camera
                 if (camera != null) {
+                    controller.focusInProgress = true
                     focusAt(controller, camera, attempts, onResult)
                 }
             }

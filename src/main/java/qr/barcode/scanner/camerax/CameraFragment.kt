@@ -102,6 +102,10 @@ class CameraFragment : BaseFragment() {
      */
     private var permissionRequestCount = 0
     /**
+     * A visible hint that came before onViewCreated, as a pager may give it; onViewCreated takes it.
+     */
+    private var visibleBeforeView = false
+    /**
      * The callback's result is ignored; the real permission state is read again instead.
      */
     private val permissionLauncher = registerForActivityResult(ResultContract(2)) {
@@ -197,9 +201,17 @@ class CameraFragment : BaseFragment() {
 
             gallery.onClick { galleryLauncher.launch(Unit) }
         }
+        if (visibleBeforeView) {
+            visibleBeforeView = false
+            setUserVisibleHint(true)
+        }
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        if (!this::cameraManager.isInitialized) {
+            visibleBeforeView = isVisibleToUser
+            return
+        }
         // The guide is due when fewer scans than guide_max_anyscan_cnt have run and more than
         // guide_min_interval_s has passed since the last guide; for example 3600 s gives 3,600,000
         // ms.

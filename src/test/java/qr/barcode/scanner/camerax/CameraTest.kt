@@ -232,6 +232,10 @@ class CameraTest {
         idle()
         assertTrue(focus.lastAction!!.points.single().y > 1f)
         assertFalse(cm.focusInProgress)
+        // A request before any camera is bound leaves the focus free for after the bind.
+        val unbound = CameraPreviewController(activity, cm.previewView, cm.finderView, slider, cm.frameAnalyzer)
+        CameraPreviewController.focusOnFinder(unbound)
+        assertFalse(unbound.focusInProgress)
     }
 
     @Test
@@ -290,5 +294,18 @@ class CameraTest {
         assertTrue(core.requestFrame())
         Scanner.flushFrames(activity)
         assertEquals(View.VISIBLE, previewLayout.visibility)
+    }
+
+    @Test
+    fun hintsGivenBeforeTheViewExistsAreTakenWhenItIsCreated() {
+        // A pager hides, then shows, a page before its view is created; the first visit stamps the guide time.
+        idle(500)
+        Scanner.prefs().edit().remove("last_guide_time").commit()
+        val page = CameraFragment()
+        page.setUserVisibleHint(false)
+        page.setUserVisibleHint(true)
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, page).commitNow()
+        idle(500)
+        assertTrue(Scanner.prefs().getLong("last_guide_time", 0L) > 0L)
     }
 }
