@@ -39,7 +39,7 @@ public final class CreditManager {
     public CreditManager(CameraFragment fragment) {
         this.fragment = fragment;
         this.billingClient = BillingManager.Companion.getInstance(ScannerApp.instance);
-        BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CreditManager$1(this, null));
+        BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CoinCountObserver(this, null));
     }
 
     /**

@@ -35,7 +35,7 @@ public final class RecognitionHandler {
         this.cameraManager = camera;
         this.viewModelLazy = kotlin.LazyKt.lazy(new ViewModelInitializer(15, this));
         this.lifecycleOwner = lifeCycleOwner;
-        BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(lifeCycleOwner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RecognitionHandler$setupObservers$1(this, null));
+        BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(lifeCycleOwner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RecognitionResultObserver(this, null));
     }
 
     /**
@@ -51,6 +51,6 @@ public final class RecognitionHandler {
         Analytics.logEvent("anyscan_recognition_start", BundleKt.bundleOf(new Pair<>("from", "gallery")));
         // Recognition runs in the view model's scope and receives the preview controller, so it
         // can act on the camera.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RecognitionViewModel$recognize$1(viewModel, data, cameraManager, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RecognizeTask(viewModel, data, cameraManager, null));
     }
 }

@@ -34,7 +34,7 @@ class RecognitionViewModel : ViewModel() {
  * Reads the image, sends it to the cloud recognizer and publishes the outcome. A success spends a
  * credit unless the user is VIP, and counts one more recognition.
  */
-class `RecognitionViewModel$recognize$1`(
+class RecognizeTask(
     private val viewModel: RecognitionViewModel,
     private val data: RecognizeData,
     private val camera: CameraPreviewController,
@@ -67,7 +67,7 @@ class `RecognitionViewModel$recognize$1`(
 /**
  * Shows every balance change, the current one first.
  */
-class `CreditManager$1`(private val manager: CreditManager, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class CoinCountObserver(private val manager: CreditManager, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
         (CreditManager.creditLazy.value as StateFlow<Int>).collect { manager.updateCoinCount() }
@@ -77,7 +77,7 @@ class `CreditManager$1`(private val manager: CreditManager, completion: Continua
 /**
  * Ends the loading animation for each recognition outcome, then shows the result or the error.
  */
-class `RecognitionHandler$setupObservers$1`(private val handler: RecognitionHandler, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class RecognitionResultObserver(private val handler: RecognitionHandler, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         RecognitionViewModel.results.collect { outcome ->
             val fragment = handler.fragment

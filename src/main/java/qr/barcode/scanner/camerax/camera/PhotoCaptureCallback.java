@@ -52,7 +52,7 @@ public final class PhotoCaptureCallback {
         CaptureResultHandler successCallback = this.successCallback;
         CaptureResultHandler errorCallback = this.errorCallback;
         long startTime = this.startTimeMillis;
-        BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new Photographer$takePhoto$1$1$onCaptureSuccess$1(startTime, image, successCallback, errorCallback, outputStrategy, null));
+        BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CaptureProcessing(startTime, image, successCallback, errorCallback, outputStrategy, null));
     }
 
     /**

@@ -78,7 +78,7 @@ public final class PreDrawLayoutAnimator implements ViewTreeObserver.OnPreDrawLi
             // hint always restarts from that state.
             loadingHint.running = true;
             loadingHint.currentIndex = -1;
-            ScanLoadingHintLayout$start$1 startTask = new ScanLoadingHintLayout$start$1(loadingHint, null);
+            LoadingHintLoop startTask = new LoadingHintLoop(loadingHint, null);
             BuildersKt.launch(loadingHint.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, startTask);
         } else {
             int statusBarHeight = ScreenUtils.getStatusBarHeight();
@@ -101,7 +101,7 @@ public final class PreDrawLayoutAnimator implements ViewTreeObserver.OnPreDrawLi
             loadingHint.setTranslationY(translation);
             loadingHint.running = true;
             loadingHint.currentIndex = -1;
-            ScanLoadingHintLayout$start$1 startTask = new ScanLoadingHintLayout$start$1(loadingHint, null);
+            LoadingHintLoop startTask = new LoadingHintLoop(loadingHint, null);
             BuildersKt.launch(loadingHint.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, startTask);
             previewViews.overlayView.setTranslationY(translation);
         }

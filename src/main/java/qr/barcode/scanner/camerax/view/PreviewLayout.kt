@@ -95,7 +95,7 @@ class ScanLoadingHintLayout @JvmOverloads constructor(context: Context, attrs: A
 }
 
 /** Shows the next hint every 1.5 s while the layout is running; a new start replaces the previous loop. */
-class `ScanLoadingHintLayout$start$1`(val layout: ScanLoadingHintLayout, completion: Continuation<*>?) :
+class LoadingHintLoop(val layout: ScanLoadingHintLayout, completion: Continuation<*>?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         layout.job?.cancel()

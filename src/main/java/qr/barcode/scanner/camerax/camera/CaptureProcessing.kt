@@ -12,7 +12,7 @@ import kotlin.coroutines.cancellation.CancellationException
  * Processes a captured image on the capture host's scope and reports the output or the failure. The image is
  * closed either way.
  */
-class `Photographer$takePhoto$1$1$onCaptureSuccess$1`(
+class CaptureProcessing(
     val startTime: Long,
     val image: CapturedImage,
     val successCallback: CaptureResultHandler,
