@@ -12,8 +12,6 @@ open class UseCase(val config: ConfigBundle) {
     var active = false
     var camera: CameraCore? = null
 
-    fun j(): ResolutionInfo? = resolutionInfo
-
     fun notifyActive() {
         active = true
     }

@@ -38,7 +38,7 @@ open class CameraProvider {
     companion object {
         @JvmStatic
         fun setOperatingMode(provider: CameraProvider, mode: Int) {
-            provider.cameraX?.f?.coordinator?.operatingMode = mode
+            provider.cameraX?.cameraFactory?.coordinator?.operatingMode = mode
         }
     }
 }
@@ -50,7 +50,7 @@ class CameraRepository {
 }
 
 class CameraXCore {
-    var f: CameraFactory? = CameraFactory()
+    var cameraFactory: CameraFactory? = CameraFactory()
 }
 
 class CameraFactory {
@@ -94,7 +94,7 @@ class CameraCore {
 
     internal fun sensorImage(useCase: UseCase): CapturedImage? {
         val scene = scene ?: return null
-        val size = (useCase.j()?.details as ResolutionDetails? ?: return null).resolution
+        val size = (useCase.resolutionInfo?.details as ResolutionDetails? ?: return null).resolution
         val image = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888)
         val matrix = Matrix()
         matrix.postRotate(-90f)

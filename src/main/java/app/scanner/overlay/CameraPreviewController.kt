@@ -26,7 +26,7 @@ class CameraPreviewController(
     val zoomSlider: ZoomSliderController,
     val frameAnalyzer: ScanFrameAnalyzer,
 ) {
-    var zoomRatio: Int = 0
+    var analysisRotationDegrees: Int = 0
 
     // Camera holders
     var camera: Controller? = null
@@ -152,7 +152,7 @@ class CameraPreviewController(
             if (cameraX == null) {
                 operatingMode = 0
             } else {
-                val factory = cameraX.f ?: throw IllegalStateException("CameraX not initialized yet.")
+                val factory = cameraX.cameraFactory ?: throw IllegalStateException("CameraX not initialized yet.")
                 operatingMode = factory.coordinator.operatingMode
             }
             // Mode 2 is rejected before the mode is set to 1 for a single-camera bind.
@@ -169,7 +169,7 @@ class CameraPreviewController(
         // value.
         val boundPreview: UseCase? = this.preview
         if (boundPreview != null) {
-            val resolutionInfo = boundPreview.j()
+            val resolutionInfo = boundPreview.resolutionInfo
             if (resolutionInfo != null) {
                 previewResolution = (resolutionInfo.details as ResolutionDetails).resolution
                 Objects.toString(previewResolution)
@@ -178,7 +178,7 @@ class CameraPreviewController(
 
         val boundCapture = this.imageCapture
         if (boundCapture != null) {
-            val resolutionInfo = boundCapture.j()
+            val resolutionInfo = boundCapture.resolutionInfo
             if (resolutionInfo != null) {
                 Objects.toString((resolutionInfo.details as ResolutionDetails).resolution)
             }
@@ -186,13 +186,12 @@ class CameraPreviewController(
 
         val boundAnalysis: UseCase? = this.imageAnalysis
         if (boundAnalysis != null) {
-            val resolutionInfo = boundAnalysis.j()
+            val resolutionInfo = boundAnalysis.resolutionInfo
             if (resolutionInfo != null) {
                 val details = resolutionInfo.details as ResolutionDetails
                 val size = details.resolution
                 analysisResolution = size
-                // zoomRatio receives the analysis stream's rotation in degrees, not a zoom value.
-                zoomRatio = details.rotationDegrees
+                analysisRotationDegrees = details.rotationDegrees
                 Objects.toString(size)
             }
         }

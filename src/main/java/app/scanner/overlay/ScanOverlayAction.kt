@@ -62,7 +62,7 @@ class ScanOverlayAction(
                 val previewView: View = state.fragment.binding!!.previewView
                 val cameraManager = state.fragment.cameraManager
                 val frameSize = cameraManager.analysisResolution!!
-                val rotation = cameraManager.zoomRatio
+                val rotation = cameraManager.analysisRotationDegrees
                 val viewWidth = previewView.width
                 val viewHeight = previewView.height
                 val rotatedSize = SizeUtils.rotate(frameSize, rotation)

@@ -109,7 +109,7 @@ class CameraTest {
     fun cameraBindsPreviewCaptureAndAnalysisAndObservesZoomUntilDestroyed() {
         assertEquals(Size(1920, 1080), cm.previewResolution)
         assertEquals(Size(960, 540), cm.analysisResolution)
-        assertEquals(90, cm.zoomRatio)
+        assertEquals(90, cm.analysisRotationDegrees)
         assertEquals(listOf(cm.preview, cm.imageCapture, cm.imageAnalysis), core.useCases)
         assertEquals(Size(1920, 1080), cm.previewView.requestedSize)
         assertTrue(cm.finderView.scaleListener is CameraListener)
@@ -126,7 +126,7 @@ class CameraTest {
         val oldPreview = cm.preview!!
         cm.bindCamera(ProcessCameraProvider.getInstance(activity).get())
         assertEquals(3, core.useCases.size)
-        assertNull(oldPreview.j())
+        assertNull(oldPreview.resolutionInfo)
         val analyzer = object : ScanFrameAnalyzer {
             override fun analyze(image: CapturedImage) {}
         }
