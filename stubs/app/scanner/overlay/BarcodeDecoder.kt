@@ -14,10 +14,10 @@ import com.google.zxing.multi.GenericMultipleBarcodeReader
 /**
  * A detected code: its bounding box in the decoded image's pixels, and its text.
  */
-class b31(val a: Rect, val text: String)
+class Barcode(val boundingBox: Rect, val text: String)
 
 object BarcodeDecoder {
-    fun decode(bitmap: Bitmap): List<b31> {
+    fun decode(bitmap: Bitmap): List<Barcode> {
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
         val image = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))
@@ -30,7 +30,7 @@ object BarcodeDecoder {
         return results.map { result ->
             val xs = result.resultPoints.map { it.x.toInt() }
             val ys = result.resultPoints.map { it.y.toInt() }
-            b31(Rect(xs.min(), ys.min(), xs.max(), ys.max()), result.text)
+            Barcode(Rect(xs.min(), ys.min(), xs.max(), ys.max()), result.text)
         }
     }
 }

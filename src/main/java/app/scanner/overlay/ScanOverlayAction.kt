@@ -55,8 +55,8 @@ class ScanOverlayAction(
                 }
             }
         } else {
-            val barcodes = barcodes as List<b31>
-            val currentBarcodes = barcodes.map { it.a }
+            val barcodes = barcodes as List<Barcode>
+            val currentBarcodes = barcodes.map { it.boundingBox }
             // Scale frame coordinates to the preview view's size
             val barcodeBounds = currentBarcodes.map { rect ->
                 val previewView: View = state.fragment.binding!!.previewView

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import android.widget.Toast
-import app.scanner.overlay.b31
+import app.scanner.overlay.Barcode
 import qr.barcode.scanner.camerax.CameraFragment
 import qr.barcode.scanner.camerax.anyscan.RecognitionResult
 
@@ -17,7 +17,7 @@ class ResultHandler(private val fragment: CameraFragment) {
         fragment.resetIconTint()
         val texts = results.map {
             when (it) {
-                is b31 -> it.text
+                is Barcode -> it.text
                 is RecognitionResult -> it.label
                 else -> it.toString()
             }
