@@ -71,7 +71,6 @@ class CameraPreviewController(
      * case is unbound first, so each call starts from an empty binding.
      */
     fun bindCamera(cameraProvider: CameraProvider) {
-        val context = context
         if (context !is androidx.lifecycle.LifecycleOwner) {
             throw IllegalArgumentException("Context must be LifecycleOwner")
         }
@@ -249,7 +248,6 @@ class CameraPreviewController(
      */
     fun toggleTorch(turnOff: Boolean): Boolean {
         val camera = this.camera
-        val off = false
         if (camera == null) {
             return false
         }
@@ -257,7 +255,7 @@ class CameraPreviewController(
         val control = core.cameraControl
         val torchState = core.cameraInfo.impl.torchState().currentValue() as Int?
         val enable = !(torchState != null && torchState == 1)
-        control.enableTorch(if (!turnOff) enable else off)
+        control.enableTorch(if (!turnOff) enable else false)
         return enable
     }
 

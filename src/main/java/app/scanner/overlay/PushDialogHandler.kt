@@ -42,10 +42,10 @@ class PushDialogHandler(kind: Int) : PushDialogBase(kind) {
                 val callbacksRef = pushData.callbacks
                 if (callbacksRef != null) {
                     val callbacks = callbacksRef as InAppCallbacks
-                    val collection = callbacks.dataCollection as CollectionSettings
+                    val collection = callbacks.dataCollection
                     if (collection.isEnabled()) {
                         val actionUrl = action.url
-                        val schedulers = callbacks.schedulers as SchedulerSet
+                        val schedulers = callbacks.schedulers
                         if (actionUrl == null) {
                             // An action without a URL is reported as a dismissal.
                             if (collection.isEnabled()) {

@@ -21,7 +21,7 @@ class ScanOverlayAction(
                     // Set before the preview opens, so only the first non-empty result shows the
                     // preview and later calls skip this block.
                     state.started = true
-                    state.fragment.binding!!.previewLayout.showPreview(
+                    state.fragment.binding.previewLayout.showPreview(
                         PreviewCallback(2, ScanResultHandler(state.fragment, barcodes, false), state.fragment)
                     )
                     state.tipsShown = true
@@ -32,8 +32,8 @@ class ScanOverlayAction(
                 if (System.currentTimeMillis() - state.lastTipsTime > tipsTimeout()) {
                     // Tips are skipped once the binding is gone, the session has changed, or the
                     // preview is on screen.
-                    if (state.fragment.binding != null && ScanSession.currentId() == state.fragment.sessionId && state.fragment.binding!!.previewLayout.visibility != View.VISIBLE) {
-                        val tipsView = state.fragment.binding!!.tipsView
+                    if (state.fragment.binding != null && ScanSession.currentId() == state.fragment.sessionId && state.fragment.binding.previewLayout.visibility != View.VISIBLE) {
+                        val tipsView = state.fragment.binding.tipsView
                         val tips = listOf(
                             tipsView.context.getString(R.string.tips_place_qr_in_frame),
                             tipsView.context.getString(R.string.tips_keep_stable_clear),
@@ -59,7 +59,7 @@ class ScanOverlayAction(
             val currentBarcodes = barcodes.map { it.boundingBox }
             // Scale frame coordinates to the preview view's size
             val barcodeBounds = currentBarcodes.map { rect ->
-                val previewView: View = state.fragment.binding!!.previewView
+                val previewView: View = state.fragment.binding.previewView
                 val cameraManager = state.fragment.cameraManager
                 val frameSize = cameraManager.analysisResolution!!
                 val rotation = cameraManager.analysisRotationDegrees
@@ -78,7 +78,7 @@ class ScanOverlayAction(
                     ((rect.bottom + padding) / scaleY).toInt() + padding
                 )
             }
-            state.fragment.binding!!.boundsView.setBounds(barcodeBounds)
+            state.fragment.binding.boundsView.setBounds(barcodeBounds)
         }
     }
 

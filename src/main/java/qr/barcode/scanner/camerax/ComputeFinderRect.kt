@@ -6,7 +6,6 @@ import android.util.Size
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.scanner.overlay.DebugLog
 import app.scanner.overlay.SizeUtils
-import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.math.abs
 
 /**

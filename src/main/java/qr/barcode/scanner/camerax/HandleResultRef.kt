@@ -1,7 +1,5 @@
 package qr.barcode.scanner.camerax
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
 /**
  * Function-type wrapper; the list and flag are handed to resultHandler only after the loading
  * animation finishes.

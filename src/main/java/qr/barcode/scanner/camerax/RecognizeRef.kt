@@ -1,7 +1,6 @@
 package qr.barcode.scanner.camerax
 
 import app.scanner.overlay.RecognizeData
-import kotlin.jvm.internal.FunctionReferenceImpl
 import qr.barcode.scanner.camerax.anyscan.RecognitionHandler
 
 /**

@@ -1,7 +1,5 @@
 package qr.barcode.scanner.camerax
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
 /**
  * Function-type wrapper whose receiver must be a CameraFragment; any other receiver throws
  * ClassCastException.

@@ -51,11 +51,9 @@ public final class CreditManager {
     public final void showCreditDialog() {
         // 读取静态字段以确保相关类已初始化
         int marker = CreditStore.marker;
-        ScannerApp app = ScannerApp.instance;
         // A missing key reads as 0. On first use both the count check and the 24-hour check
         // therefore pass.
         long popCount = ScannerApp.instance.getSharedPreferences("pref_scanner", 0).getLong("widget_dialog_pop_cnt", 0L);
-        androidx.fragment.app.Fragment fragment = this.fragment;
         if (popCount < 2L && System.currentTimeMillis()
                 - ScannerApp.instance.getSharedPreferences("pref_scanner", 0).getLong("last_widget_dialog_pop", 0L) > 86400000L
                 && !PrefUtils.getBoolean(CreditStore.getPreferences(), "check_in_widget", false)
@@ -69,10 +67,10 @@ public final class CreditManager {
 
     public final void updateCoinCount() {
         CameraFragment cameraFragment = this.fragment;
-        int l = CreditStore.getCoinCount();
+        int coinCount = CreditStore.getCoinCount();
         FragmentCameraBinding binding = cameraFragment.getBinding();
-        CreditLayout creditLayout = (CreditLayout) binding.creditLayout;
-        creditLayout.setCoinCount(l);
+        CreditLayout creditLayout = binding.creditLayout;
+        creditLayout.setCoinCount(coinCount);
         // refresh receives the inverse of isCapturing, and the flag is then set to true. Only the
         // first call after the flag is cleared passes true.
         creditLayout.refresh(!cameraFragment.isCapturing);

@@ -39,12 +39,11 @@ public final class RecognitionHandler {
     }
 
     /**
-     * Only gallery inputs are accepted. Any other RecognitionInput throws
+     * Only gallery inputs are accepted. Any other RecognizeData throws
      * NoWhenBranchMatchedException before the start event is logged or any work is launched.
      */
     public final void recognize(RecognizeData data) {
         RecognitionViewModel viewModel = (RecognitionViewModel) this.viewModelLazy.getValue();
-        CameraPreviewController cameraManager = this.cameraManager;
         if (!(data instanceof GalleryInput) && !(data instanceof GalleryFileInput)) {
             throw new NoWhenBranchMatchedException();
         }

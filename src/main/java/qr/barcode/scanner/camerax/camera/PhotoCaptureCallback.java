@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class PhotoCaptureCallback {
 
-    public final CaptureHost imageCapture;
+    public final CaptureHost captureHost;
 
     /**
      * Must come from System.currentTimeMillis(), because the error path subtracts it from that
@@ -35,7 +35,7 @@ public final class PhotoCaptureCallback {
     public final OutputStrategy outputStrategy;
 
     public PhotoCaptureCallback(CaptureHost captureHost, long startTimeMillis, CaptureResultHandler successCallback, CaptureResultHandler errorCallback, OutputStrategy outputStrategy) {
-        this.imageCapture = captureHost;
+        this.captureHost = captureHost;
         this.startTimeMillis = startTimeMillis;
         this.successCallback = successCallback;
         this.errorCallback = errorCallback;
@@ -47,12 +47,8 @@ public final class PhotoCaptureCallback {
      * callbacks and the output strategy, so it can report either outcome itself.
      */
     public final void onCaptureSuccess(CapturedImage image) {
-        CoroutineScope scope = (CoroutineScope) imageCapture.scope;
-        OutputStrategy outputStrategy = this.outputStrategy;
-        CaptureResultHandler successCallback = this.successCallback;
-        CaptureResultHandler errorCallback = this.errorCallback;
-        long startTime = this.startTimeMillis;
-        BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CaptureProcessing(startTime, image, successCallback, errorCallback, outputStrategy, null));
+        CoroutineScope scope = captureHost.scope;
+        BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CaptureProcessing(startTimeMillis, image, successCallback, errorCallback, outputStrategy, null));
     }
 
     /**

@@ -94,16 +94,14 @@ public final class PreDrawLayoutAnimator implements ViewTreeObserver.OnPreDrawLi
             previewView.setAlpha(1.0f);
             previewView.animate().y(targetY).setDuration(600L).setInterpolator(new EaseInterpolator(1)).withEndAction(new PreviewEndAction(previewViews, 1)).start();
             previewViews.actionView.animate().y(targetY).setDuration(600L).start();
-            // Subtracting 0 leaves offsetY unchanged. The hint and overlay get the same vertical
-            // shift.
-            float translation = offsetY - 0.0F;
+            // The hint and overlay get the same vertical shift.
             ScanLoadingHintLayout loadingHint = previewViews.loadingHint;
-            loadingHint.setTranslationY(translation);
+            loadingHint.setTranslationY(offsetY);
             loadingHint.running = true;
             loadingHint.currentIndex = -1;
             LoadingHintLoop startTask = new LoadingHintLoop(loadingHint, null);
             BuildersKt.launch(loadingHint.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, startTask);
-            previewViews.overlayView.setTranslationY(translation);
+            previewViews.overlayView.setTranslationY(offsetY);
         }
         return true;
     }
