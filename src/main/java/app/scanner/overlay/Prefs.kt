@@ -1,6 +1,7 @@
 package app.scanner.overlay
 
 import android.appwidget.AppWidgetManager
+import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.Matrix
@@ -12,7 +13,7 @@ import qr.barcode.scanner.ScannerApp
 import qr.barcode.scanner.camerax.anyscan.CreditManager
 
 object ScanPrefs {
-    val prefs: SharedPreferences get() = ScannerApp.context.getSharedPreferences("pref_scanner", 0)
+    val prefs: SharedPreferences get() = ScannerApp.context.getSharedPreferences("pref_scanner", Context.MODE_PRIVATE)
 
     fun scanMode(): Int = prefs.getInt("scan_mode", 0)
     fun anyScanCount(): Int = prefs.getInt("anyscan_cnt", 0)
@@ -43,7 +44,7 @@ object CreditStore {
     val marker = 0
 
     @JvmStatic
-    fun getPreferences(): SharedPreferences = ScannerApp.context.getSharedPreferences("pref_credit", 0)
+    fun getPreferences(): SharedPreferences = ScannerApp.context.getSharedPreferences("pref_credit", Context.MODE_PRIVATE)
 
     @JvmStatic
     fun getCoinCount(): Int = getPreferences().getInt("coin_count", 3)

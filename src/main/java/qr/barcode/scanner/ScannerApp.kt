@@ -17,7 +17,7 @@ class ScannerApp : Application() {
         instance = this
         context = this
         Utils.init(this)
-        val prefs = getSharedPreferences("pref_scanner", 0)
+        val prefs = getSharedPreferences("pref_scanner", Context.MODE_PRIVATE)
         prefs.edit().putInt("launch_cnt", prefs.getInt("launch_cnt", 0) + 1).apply()
         PushDialogBase.register(PushDialogHandler(0))
     }

@@ -1,6 +1,7 @@
 package qr.barcode.scanner.camerax
 
 import all.qrcodescanner.barcode.qrcode.scanner.R
+import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Bundle
@@ -145,7 +146,7 @@ class CameraFragment : BaseFragment() {
                 flash.visibility = View.VISIBLE
                 gallery.visibility = View.VISIBLE
                 Glide.with(this@CameraFragment)
-                    .load(2131231562)
+                    .load(R.drawable.no_permission_bg)
                     .into(noPermissionBg)
             }
 
@@ -218,14 +219,14 @@ class CameraFragment : BaseFragment() {
         if (isVisibleToUser) {
             // 扫描次数未达上限且距上次引导超过最小间隔时才展示引导
             val shouldShowGuide = ScanPrefs.anyScanCount() < RemoteConfig.getLong("guide_max_anyscan_cnt")
-                    && System.currentTimeMillis() - ScannerApp.context.getSharedPreferences("pref_scanner", 0)
+                    && System.currentTimeMillis() - ScannerApp.context.getSharedPreferences("pref_scanner", Context.MODE_PRIVATE)
                 .getLong("last_guide_time", 0L) > RemoteConfig.getLong("guide_min_interval_s") * 1000L
             hasCameraPermission = PermissionUtils.isGranted("android.permission.CAMERA")
             // The permission branch runs only when no guide is due and a guide has been shown
             // before. On the very first visit last_guide_time is 0, so no permission prompt
             // happens; the timestamp is written instead.
             if (!shouldShowGuide
-                && ScannerApp.context.getSharedPreferences("pref_scanner", 0).getLong("last_guide_time", 0L) > 0L
+                && ScannerApp.context.getSharedPreferences("pref_scanner", Context.MODE_PRIVATE).getLong("last_guide_time", 0L) > 0L
             ) {
                 binding.noPermissionBg.visibility = if (!hasCameraPermission) View.VISIBLE else View.GONE
                 if (!hasCameraPermission && permissionRequestCount == 0) {
@@ -234,7 +235,7 @@ class CameraFragment : BaseFragment() {
             } else {
                 // The guide time is stamped 500 ms later, not at once.
                 view?.postDelayed({
-                    ScannerApp.context.getSharedPreferences("pref_scanner", 0).edit()
+                    ScannerApp.context.getSharedPreferences("pref_scanner", Context.MODE_PRIVATE).edit()
                         .putLong("last_guide_time", System.currentTimeMillis())
                         .apply()
                 }, 500L)

@@ -1,6 +1,7 @@
 package qr.barcode.scanner.camerax.anyscan;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Build;
 
 import androidx.core.os.BundleKt;
@@ -53,9 +54,9 @@ public final class CreditManager {
         int marker = CreditStore.marker;
         // A missing key reads as 0. On first use both the count check and the 24-hour check
         // therefore pass.
-        long popCount = ScannerApp.instance.getSharedPreferences("pref_scanner", 0).getLong("widget_dialog_pop_cnt", 0L);
+        long popCount = ScannerApp.instance.getSharedPreferences("pref_scanner", Context.MODE_PRIVATE).getLong("widget_dialog_pop_cnt", 0L);
         if (popCount < 2L && System.currentTimeMillis()
-                - ScannerApp.instance.getSharedPreferences("pref_scanner", 0).getLong("last_widget_dialog_pop", 0L) > 86400000L
+                - ScannerApp.instance.getSharedPreferences("pref_scanner", Context.MODE_PRIVATE).getLong("last_widget_dialog_pop", 0L) > 86400000L
                 && !PrefUtils.getBoolean(CreditStore.getPreferences(), "check_in_widget", false)
                 && WidgetSupport.isSupported()
                 && Build.VERSION.SDK_INT >= 26) {
@@ -93,7 +94,7 @@ public final class CreditManager {
         }
         CreditStore.INSTANCE.add((int) credit);
         if ("daily_reward_credit".equals(source)) {
-            ScannerApp.instance.getSharedPreferences("pref_scanner", 0).edit()
+            ScannerApp.instance.getSharedPreferences("pref_scanner", Context.MODE_PRIVATE).edit()
                     .putLong("last_daily_reward_time", System.currentTimeMillis()).apply();
         }
         Analytics.logEvent("reward_credit", BundleKt.bundleOf(new Pair<>("from", source), new Pair<>("credit", credit)));

@@ -1,5 +1,6 @@
 package qr.barcode.scanner.camerax.view;
 
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,8 +49,8 @@ public final class PreDrawLayoutAnimator implements ViewTreeObserver.OnPreDrawLi
         PreviewLayout previewLayout = this.layout;
         int orientation = previewLayout.getContext().getResources().getConfiguration().orientation;
         PreviewBinding previewViews = previewLayout.binding;
-        // 2 为横屏：沿 x 轴移动；否则沿 y 轴移动
-        if (orientation == 2) {
+        // 横屏：沿 x 轴移动；否则沿 y 轴移动
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             int margin = DensityUtils.dpToPx(36.0f);
             float halfWidth = previewViews.previewView.getWidth() / 2.0f;
             int centerX = rect.centerX();
