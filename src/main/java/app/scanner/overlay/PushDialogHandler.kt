@@ -92,21 +92,21 @@ class PushDialogHandler(kind: Int) : PushDialogBase(kind) {
         } else {
             if (actionCode != "reward_dialog") {
                 val banner = pushData.banner
-                val bannerImage: String? = if (banner != null) banner.url else null
+                val bannerUrl: String? = if (banner != null) banner.url else null
                 // A missing or empty banner URL falls back to a snackbar.
-                if (bannerImage != null && bannerImage.length != 0) {
+                if (bannerUrl != null && bannerUrl.length != 0) {
                     val fragmentActivity = activity as FragmentActivity
                     val timeBegin = System.currentTimeMillis()
-                    val mHandle = Handler(Looper.getMainLooper())
+                    val handler = Handler(Looper.getMainLooper())
                     val timeoutRef = Ref.ObjectRef<Runnable>()
                     val shownRef = Ref.BooleanRef()
-                    val bannerListener = BannerRequestListener(timeoutRef, shownRef, fragmentActivity, pushData, timeBegin, mHandle)
+                    val bannerListener = BannerRequestListener(timeoutRef, shownRef, fragmentActivity, pushData, timeBegin, handler)
                     // The load listener and the timeout share shownRef and the start time.
                     // timeoutRef gives the listener access to the timeout runnable posted for 3000
                     // ms.
                     val timeout = BannerTimeout(shownRef, fragmentActivity, pushData, timeBegin)
                     timeoutRef.element = timeout
-                    mHandle.postDelayed(timeout, 3000L)
+                    handler.postDelayed(timeout, 3000L)
                     (Glide.get(fragmentActivity).requestManagerRetriever.get(fragmentActivity)
                         .load(banner?.url)
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))

@@ -78,8 +78,8 @@ class CameraFragment : BaseFragment() {
      * The ScanState is built on first access, not at construction; the Lazy handle is kept next to
      * the delegate.
      */
-    private val cameraHelperLazy = lazy { ScanState(this) }
-    private val cameraHelper: ScanState by cameraHelperLazy
+    private val scanStateLazy = lazy { ScanState(this) }
+    private val scanState: ScanState by scanStateLazy
 
     /**
      * Read once per fragment instance, so a mode change made elsewhere is not picked up until the
@@ -156,7 +156,7 @@ class CameraFragment : BaseFragment() {
                 previewView,
                 finderView,
                 zoomController,
-                cameraHelper
+                scanState
             )
             cameraManager = controller
             // The listener runs on the main executor after the future completes, so get() returns
@@ -273,13 +273,13 @@ class CameraFragment : BaseFragment() {
                 controller.preview?.setSurfaceProvider(controller.previewView.surfaceProvider)
                 controller.finderView.postDelayed({ CameraPreviewController.focusOnFinder(controller) }, 100L)
             }
-            cameraHelper.setPaused(false)
+            scanState.setPaused(false)
             return
         }
         // When hidden, the preview surface is detached and scanning is paused. Use case bindings
         // are left as they are.
         cameraManager.preview?.setSurfaceProvider(null)
-        cameraHelper.setPaused(true)
+        scanState.setPaused(true)
     }
 
     fun resetIconTint() {

@@ -44,22 +44,22 @@ class ComputeFinderRect(arity: Int, val receiver: Any?, owner: Class<*>, name: S
         )
         FirebaseCrashlytics.getInstance().log("computeActualRect rotation=$rotation, result=$rect rect=$finderRect imageSize=$imageSize, ${previewView.width}x${previewView.height}, scale=$scale, offsetX=$offsetX")
         // 限制在原图范围内
-        val quick = Rect(
+        val clamped = Rect(
             rect.left.coerceAtLeast(0),
             if (rect.top < 0) 0 else rect.top,
             rect.right.coerceAtMost(bitmap.width),
             rect.bottom.coerceAtMost(bitmap.height),
         )
         FirebaseCrashlytics.getInstance()
-            .log("computeFinderRect ${bitmap.width}x${bitmap.height} ${fragment.binding.finderView.captureRect} -> $quick, $rotation degree")
+            .log("computeFinderRect ${bitmap.width}x${bitmap.height} ${fragment.binding.finderView.captureRect} -> $clamped, $rotation degree")
         // A rectangle that needed clamping is logged and recorded as a non-fatal, but the clamped
         // rectangle is still returned.
-        if (rect != quick) {
-            val message = "invalid $rect -> $quick"
+        if (rect != clamped) {
+            val message = "invalid $rect -> $clamped"
             DebugLog.log(message)
             val exception = Exception(message)
             FirebaseCrashlytics.getInstance().recordException(exception)
         }
-        return quick
+        return clamped
     }
 }

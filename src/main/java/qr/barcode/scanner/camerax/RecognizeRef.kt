@@ -8,8 +8,8 @@ import qr.barcode.scanner.camerax.anyscan.RecognitionHandler
  * receiver must be that type.
  */
 class RecognizeRef(arity: Int, val receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) : (RecognizeData) -> Unit {
-    override fun invoke(p0: RecognizeData) {
+    override fun invoke(data: RecognizeData) {
         val recognitionHandler = receiver as RecognitionHandler
-        recognitionHandler.recognize(p0)
+        recognitionHandler.recognize(data)
     }
 }

@@ -30,12 +30,12 @@ public final class RecognitionHandler {
      * Observers run in a coroutine bound to the fragment's lifecycle scope. The view model is
      * created lazily, on the first recognize call.
      */
-    public RecognitionHandler(CameraFragment lifeCycleOwner, CameraPreviewController camera) {
-        this.fragment = lifeCycleOwner;
-        this.cameraManager = camera;
+    public RecognitionHandler(CameraFragment fragment, CameraPreviewController cameraManager) {
+        this.fragment = fragment;
+        this.cameraManager = cameraManager;
         this.viewModelLazy = kotlin.LazyKt.lazy(new ViewModelInitializer(15, this));
-        this.lifecycleOwner = lifeCycleOwner;
-        BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(lifeCycleOwner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RecognitionResultObserver(this, null));
+        this.lifecycleOwner = fragment;
+        BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RecognitionResultObserver(this, null));
     }
 
     /**

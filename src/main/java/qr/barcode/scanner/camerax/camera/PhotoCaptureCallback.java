@@ -55,8 +55,8 @@ public final class PhotoCaptureCallback {
      * Logs the elapsed time and forwards the exception to errorCallback only. For example, a start
      * at 1000 and an error at 1350 logs "capture error after 350 ms".
      */
-    public final void onCaptureError(ImageCaptureException thr) {
-        DebugLog.log("capture error after " + (System.currentTimeMillis() - startTimeMillis) + " ms: " + thr.getMessage());
-        errorCallback.onFailure(thr);
+    public final void onCaptureError(ImageCaptureException exception) {
+        DebugLog.log("capture error after " + (System.currentTimeMillis() - startTimeMillis) + " ms: " + exception.getMessage());
+        errorCallback.onFailure(exception);
     }
 }

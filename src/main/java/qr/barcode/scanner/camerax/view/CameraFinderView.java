@@ -230,8 +230,8 @@ public final class CameraFinderView extends View {
         this(context, (defaultsMask & 2) != 0 ? null : attributeSet, 0);
     }
 
-    public CameraFinderView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CameraFinderView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
 
         // Dimensions are converted from dp once, at construction.
         final float borderWidth = DensityUtils.dpToPx(4.0f);
