@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import qr.barcode.scanner.Scanner
 
 /**
- * J15 push dialogs, shown through the in-app messaging stand-in on a running MainActivity.
+ * Push dialogs, shown through the in-app messaging stand-in on a running MainActivity.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushDialogTest {

@@ -39,7 +39,7 @@ import java.util.concurrent.ExecutorService
 import kotlin.math.roundToInt
 
 /**
- * J2 binding, J3 torch, J4 zoom, J5 focus, J6 finder, J7 pause and resume, each from the app's start.
+ * Binding, torch, zoom, focus, finder, pause and resume, each from the app's start.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -20,7 +20,7 @@ import qr.barcode.scanner.Scanner
 import qr.barcode.scanner.activity.MainActivity
 
 /**
- * J10 credits and rewards.
+ * Credits and rewards.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -30,7 +30,7 @@ import qr.barcode.scanner.result.ResultActivity
 import java.io.File
 
 /**
- * J11 gallery import and J12 capture.
+ * Gallery import and capture.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -19,7 +19,7 @@ import qr.barcode.scanner.Scanner
 import qr.barcode.scanner.activity.MainActivity
 
 /**
- * J13 live scan and tips, J14 bounds overlay.
+ * Live scan and tips, and the bounds overlay.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -27,7 +27,7 @@ import qr.barcode.scanner.Scanner
 import java.time.Duration
 
 /**
- * J8 camera permission and J9 scan-guide timing.
+ * Camera permission and scan-guide timing.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
