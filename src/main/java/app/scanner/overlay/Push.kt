@@ -89,7 +89,7 @@ object PushSnackbar {
             content.removeView(bar)
             PushDialogBase.accept(activity, pushData, true)
         }
-        content.addView(bar, FrameLayout.LayoutParams(-1, -2, Gravity.TOP))
+        content.addView(bar, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP))
         bar.postDelayed({ content.removeView(bar) }, 4000L)
     }
 }

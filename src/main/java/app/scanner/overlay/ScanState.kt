@@ -78,10 +78,8 @@ class ScanResultHandler(private val fragment: CameraFragment, private val barcod
 /**
  * Kind 10: fades the tip out, then moves to the next one, which the next frame shows.
  */
-class DeferredTask(private val kind: Int, private val a: Any?, private val b: Any?) : Runnable {
+class DeferredTask(private val kind: Int, private val tips: List<*>, private val tipsView: ScanTipsView) : Runnable {
     override fun run() {
-        val tips = a as List<*>
-        val tipsView = b as ScanTipsView
         val animator = ObjectAnimator.ofFloat(tipsView, "alpha", tipsView.alpha, 0.0f)
         animator.duration = 500L
         animator.addListener(object : AnimatorListenerAdapter() {
