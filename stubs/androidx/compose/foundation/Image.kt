@@ -8,14 +8,14 @@ import app.scanner.overlay.ImageScaling
 import app.scanner.overlay.ImageSource
 import app.scanner.overlay.ModifierRoot
 import app.scanner.overlay.UiModifier
-import androidx.compose.runtime.d as Composer
+import androidx.compose.runtime.ComposerImpl
 
 object d {
     /** Image(painter, contentDescription, modifier, alignment, contentScale, alpha, colorFilter); a set bit in [defaults] means that argument is left out. */
     @JvmStatic
     fun b(painter: ImageSource, contentDescription: String?, modifier: UiModifier?, alignment: BoxPlacement?, contentScale: ImageScaling?,
           alpha: Float, colorFilter: Any?, composer: ComposerApi, changed: Int, defaults: Int) {
-        val c = composer as Composer
+        val c = composer as ComposerImpl
         val n = c.startLeaf("Image")
         n.modifier = if (defaults and 4 != 0) ModifierRoot.instance else modifier!!
         n.props["painter"] = painter

@@ -6,7 +6,7 @@ import app.scanner.overlay.LocalKey
 import app.scanner.overlay.ModifierRoot
 import app.scanner.overlay.TextStyles
 import app.scanner.overlay.UiModifier
-import androidx.compose.runtime.d as Composer
+import androidx.compose.runtime.ComposerImpl
 
 object v {
     /** Text(text, modifier, color, ..., style); a set bit in [defaults] means that argument is left out. Records text, modifier, color and style. */
@@ -14,7 +14,7 @@ object v {
     fun b(text: String, modifier: UiModifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?, fontFamily: Any?,
           letterSpacing: Long, textDecoration: Any?, textAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int,
           minLines: Int, onTextLayout: Any?, style: TextStyles.Style?, composer: ComposerApi, changed: Int, changed1: Int, defaults: Int) {
-        val c = composer as Composer
+        val c = composer as ComposerImpl
         val n = c.startLeaf("Text")
         n.modifier = if (defaults and 2 != 0) ModifierRoot.instance else modifier!!
         n.props["text"] = text

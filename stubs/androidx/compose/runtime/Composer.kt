@@ -1,4 +1,4 @@
-// Stand-in for the Compose runtime: the Composer (d), mutableStateOf (e), RememberObserver and the frame clock.
+// Stand-in for the Compose runtime: the Composer (ComposerImpl), mutableStateOf (SnapshotStateKt), RememberObserver and the frame clock.
 package androidx.compose.runtime
 
 import androidx.compose.ui.node.RecordedNode
@@ -24,11 +24,13 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * by position across passes (no group matching); each pass links the nodes into a fresh tree under a new root. Every
  * pass runs every body (nothing is skipped), and all of it runs on the calling thread.
  */
-class d(private val locals: LocalValues) : ComposerApi {
+class ComposerImpl(private val locals: LocalValues) : ComposerApi {
     /** Inserting: true on the first pass, when there is nothing remembered yet. */
-    @JvmField var O = false
+    var inserting = false
+        private set
     /** The compound key hash of the open groups. */
-    @JvmField var P = 0
+    var compoundKeyHash = 0
+        private set
     private val slots = ArrayList<Any?>()
     private val nodes = ArrayList<RecordedNode>()
     // For each group, by the order groups start in: the slot, group and node positions at its end.
@@ -51,25 +53,27 @@ class d(private val locals: LocalValues) : ComposerApi {
     private val effects = CoroutineScope(Dispatchers.Unconfined + clock + SupervisorJob() +
             CoroutineExceptionHandler { _, t -> if (failure == null) failure = t })
 
-    fun T(key: Int) = start(key, false)
-    fun U(key: Int) = start(key, false)
-    fun V(key: Int): ComposerApi = apply { start(key, false) }
-    fun P() = start(-127, false)
-    fun X() = start(125, true)
-    fun p(isNode: Boolean) = end(isNode)
-    fun q() = end(false)
+    fun startReplaceGroup(key: Int) = start(key, false)
+    fun startReplaceableGroup(key: Int) = start(key, false)
+    fun startRestartGroup(key: Int): ComposerApi = apply { start(key, false) }
+    fun startDefaults() = start(-127, false)
+    fun startReusableNode() = start(125, true)
+    fun endReplaceGroup() = end(false)
+    fun endReplaceableGroup() = end(false)
+    fun endNode() = end(true)
+    fun endDefaults() = end(false)
 
     /** Ends a restart group; the outermost one's scope is what [recompose] runs again. */
-    fun r(): RestartScope {
+    fun endRestartGroup(): RestartScope {
         end(false)
         return RestartScope().also { if (open.isEmpty()) scope = it }
     }
 
-    fun w() = false
-    fun x() = false
+    val defaultsInvalid get() = false
+    val skipping get() = false
 
     /** Skips the rest of the open group: its slots, groups and nodes stay as the last pass left them. */
-    fun N() {
+    fun skipToGroupEnd() {
         val e = groupEnds[open.last()[0]]
         for (i in nodeAt until e[2]) if (nodes[i].parent === node) node.children.add(nodes[i])
         slot = e[0]; group = e[1]; nodeAt = e[2]
@@ -77,22 +81,22 @@ class d(private val locals: LocalValues) : ComposerApi {
 
     private fun start(key: Int, isNode: Boolean) {
         if (group == groupEnds.size) groupEnds.add(IntArray(3))
-        open.add(intArrayOf(group++, if (isNode) 1 else 0, P))
-        P = Integer.rotateLeft(P, 3) xor key
+        open.add(intArrayOf(group++, if (isNode) 1 else 0, compoundKeyHash))
+        compoundKeyHash = Integer.rotateLeft(compoundKeyHash, 3) xor key
     }
 
     private fun end(isNode: Boolean) {
         val g = open.removeAt(open.size - 1)
         check((g[1] == 1) == isNode) { "unbalanced groups" }
-        P = g[2]
+        compoundKeyHash = g[2]
         groupEnds[g[0]] = intArrayOf(slot, group, nodeAt)
         if (isNode) node = node.parent!!
     }
 
-    fun H(): Any? = if (O) SlotDefaults.empty else slots[slot++]
+    fun rememberedValue(): Any? = if (inserting) SlotDefaults.empty else slots[slot++]
 
-    fun e0(value: Any?) {
-        if (O) {
+    fun updateRememberedValue(value: Any?) {
+        if (inserting) {
             slots.add(value)
             slot++
         } else {
@@ -101,19 +105,19 @@ class d(private val locals: LocalValues) : ComposerApi {
         if (value is RememberObserver) remembered.add(value)
     }
 
-    fun g(value: Any?) = (H() != value).also { if (it) e0(value) }
-    fun i(value: Any?) = (H() !== value).also { if (it) e0(value) }
-    fun d(value: Float) = g(value)
-    fun h(value: Boolean) = g(value)
-    fun m() = locals
-    fun k(key: LocalKey) = locals.read(key)
+    fun changed(value: Any?) = (rememberedValue() != value).also { if (it) updateRememberedValue(value) }
+    fun changedInstance(value: Any?) = (rememberedValue() !== value).also { if (it) updateRememberedValue(value) }
+    fun changed(value: Float) = changed(value as Any?)
+    fun changed(value: Boolean) = changed(value as Any?)
+    val currentCompositionLocalMap get() = locals
+    fun consume(key: LocalKey) = locals.read(key)
 
-    fun l(factory: () -> Any?) {
+    fun createNode(factory: () -> Any?) {
         nodes.add(factory() as RecordedNode)
-        h0()
+        useNode()
     }
 
-    fun h0() {
+    fun useNode() {
         val n = nodes[nodeAt++]
         n.children.clear()
         n.parent = node
@@ -127,15 +131,15 @@ class d(private val locals: LocalValues) : ComposerApi {
 
     /** Opens a leaf node of [kind] in a group of its own; the caller writes its props and calls [endLeaf]. */
     fun startLeaf(kind: String): RecordedNode {
-        T(kind.hashCode())
-        X()
-        if (O) l { RecordedNode(kind) } else h0()
+        startReplaceGroup(kind.hashCode())
+        startReusableNode()
+        if (inserting) createNode { RecordedNode(kind) } else useNode()
         return node
     }
 
     fun endLeaf() {
-        p(true)
-        p(false)
+        endNode()
+        endReplaceGroup()
     }
 
     fun effectScope(): CoroutineScope = effects
@@ -147,9 +151,9 @@ class d(private val locals: LocalValues) : ComposerApi {
 
     /** One pass: from the outermost restart scope when there is one, else from the content. */
     fun recompose() {
-        seenWrites = e.writes
-        O = slots.isEmpty()
-        slot = 0; group = 0; nodeAt = 0; P = 0
+        seenWrites = SnapshotStateKt.writes
+        inserting = slots.isEmpty()
+        slot = 0; group = 0; nodeAt = 0; compoundKeyHash = 0
         root = RecordedNode("Root")
         node = root
         val restart = scope?.updateBlock
@@ -169,7 +173,7 @@ class d(private val locals: LocalValues) : ComposerApi {
     fun settle(maxSteps: Int): Boolean {
         repeat(maxSteps) {
             failure?.let { throw IllegalStateException("an effect failed", it) }
-            if (e.writes != seenWrites) {
+            if (SnapshotStateKt.writes != seenWrites) {
                 recompose()
             } else if (clock.hasAwaiters) {
                 frameNanos += 16_000_000L
@@ -190,12 +194,12 @@ class d(private val locals: LocalValues) : ComposerApi {
 }
 
 /** mutableStateOf. */
-object e {
+object SnapshotStateKt {
     /** State writes so far; a composer recomposes when this moves. */
     internal var writes = 0L
 
     @JvmStatic
-    fun k(value: Any?): MutableValue = StateCell(value)
+    fun mutableStateOf(value: Any?): MutableValue = StateCell(value)
 }
 
 private class StateCell(initial: Any?) : MutableValue {
@@ -203,7 +207,7 @@ private class StateCell(initial: Any?) : MutableValue {
         set(v) {
             if (field != v) {
                 field = v
-                e.writes++
+                SnapshotStateKt.writes++
             }
         }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.compose.foundation.layout.h
 import androidx.compose.foundation.layout.r
 import androidx.compose.runtime.RememberObserver
-import androidx.compose.runtime.internal.a
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.platform.e
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModel
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.reflect.KClass
-import androidx.compose.runtime.d as Composer
+import androidx.compose.runtime.ComposerImpl
 
 /** Composer. */
 interface ComposerApi
@@ -79,9 +79,9 @@ class LocalValues private constructor(private val values: Map<LocalKey, Any?>) {
 object NodeUpdates {
     @JvmStatic
     fun set(composer: ComposerApi, setter: (Any?, Any?) -> Any?, value: Any?) {
-        val c = composer as Composer
-        if (c.O || c.H() != value) {
-            c.e0(value)
+        val c = composer as ComposerImpl
+        if (c.inserting || c.rememberedValue() != value) {
+            c.updateRememberedValue(value)
             c.applyToNode(setter, value)
         }
     }
@@ -90,8 +90,8 @@ object NodeUpdates {
 object ComposeHelpers {
     @JvmStatic
     fun updateCompositeKeyHash(hash: Int, composer: ComposerApi, nodeHash: Int, setter: (Any?, Any?) -> Any?) {
-        val c = composer as Composer
-        c.e0(hash)
+        val c = composer as ComposerImpl
+        c.updateRememberedValue(hash)
         c.applyToNode(setter, nodeHash)
     }
 
@@ -102,11 +102,11 @@ object ComposeHelpers {
 object Effects {
     @JvmStatic
     fun launch(composer: ComposerApi, block: (Any?, Any?) -> Any?, key: Any?) {
-        val c = composer as Composer
-        c.T(1036442245)
-        val changed = c.g(key)
-        if (c.H() === SlotDefaults.empty || changed) c.e0(LaunchedEffectJob(c.effectScope(), block))
-        c.p(false)
+        val c = composer as ComposerImpl
+        c.startReplaceGroup(1036442245)
+        val changed = c.changed(key)
+        if (c.rememberedValue() === SlotDefaults.empty || changed) c.updateRememberedValue(LaunchedEffectJob(c.effectScope(), block))
+        c.endReplaceGroup()
     }
 }
 
@@ -127,7 +127,7 @@ class LaunchedEffectJob(private val scope: CoroutineScope, private val block: (A
 object Spacers {
     @JvmStatic
     fun spacer(composer: ComposerApi, m: UiModifier) {
-        val c = composer as Composer
+        val c = composer as ComposerImpl
         c.startLeaf("Spacer").modifier = m
         c.endLeaf()
     }
@@ -174,7 +174,7 @@ object ImageScales {
 object PainterResources {
     @JvmStatic
     fun load(resId: Int, composer: ComposerApi, changed: Int): ImageSource {
-        val context = (composer as Composer).k(e.b) as Context
+        val context = (composer as ComposerImpl).consume(e.b) as Context
         return ImageSource(resId, context.resources.getResourceEntryName(resId))
     }
 }
@@ -183,9 +183,9 @@ object PainterResources {
 object StringResources {
     @JvmStatic
     fun get(resId: Int, composer: ComposerApi): String {
-        val c = composer as Composer
-        c.k(e.a_2)
-        return (c.k(e.b) as Context).resources.getString(resId)
+        val c = composer as ComposerImpl
+        c.consume(e.a_2)
+        return (c.consume(e.b) as Context).resources.getString(resId)
     }
 }
 
@@ -226,12 +226,12 @@ data class PlacedCoordinates(val left: Float, val top: Float, val width: Int, va
 /** rememberComposableLambda: one lambda per place, its block updated on each pass. */
 object ComposableLambdas {
     @JvmStatic
-    fun create(key: Int, block: (Any?, Any?) -> Any?, composer: ComposerApi): a {
-        val c = composer as Composer
-        c.T(key)
-        val lambda = c.H() as? a ?: a(key, block).also { c.e0(it) }
+    fun create(key: Int, block: (Any?, Any?) -> Any?, composer: ComposerApi): ComposableLambdaImpl {
+        val c = composer as ComposerImpl
+        c.startReplaceGroup(key)
+        val lambda = c.rememberedValue() as? ComposableLambdaImpl ?: ComposableLambdaImpl(key, block).also { c.updateRememberedValue(it) }
         lambda.block = block
-        c.p(false)
+        c.endReplaceGroup()
         return lambda
     }
 }

@@ -1,14 +1,14 @@
-// Stand-in for Compose's ComposableLambdaImpl (a): a composable lambda that runs its block in a restart group.
+// Stand-in for Compose's ComposableLambdaImpl: a composable lambda that runs its block in a restart group.
 package androidx.compose.runtime.internal
 
-import androidx.compose.runtime.d as Composer
+import androidx.compose.runtime.ComposerImpl
 
-class a(private val key: Int, @JvmField var block: (Any?, Any?) -> Any?) : (Any?, Any?) -> Any? {
+class ComposableLambdaImpl(private val key: Int, @JvmField var block: (Any?, Any?) -> Any?) : (Any?, Any?) -> Any? {
     override fun invoke(composer: Any?, changed: Any?): Any? {
-        val c = composer as Composer
-        c.V(key)
+        val c = composer as ComposerImpl
+        c.startRestartGroup(key)
         block(c, changed)
-        c.r()
+        c.endRestartGroup()
         return Unit
     }
 }

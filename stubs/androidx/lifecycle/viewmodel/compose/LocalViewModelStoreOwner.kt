@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.ViewTreeViewModelStoreOwner
 import app.scanner.overlay.ComposerApi
 import app.scanner.overlay.LocalKey
-import androidx.compose.runtime.d as Composer
+import androidx.compose.runtime.ComposerImpl
 
 object a {
     @JvmField val b = LocalKey("LocalViewModelStoreOwner", true, null)
@@ -15,7 +15,7 @@ object a {
     /** The provided owner, else the one set on the view tree of LocalView; null when there is none. */
     @JvmStatic
     fun a(composer: ComposerApi): ViewModelStoreOwner? {
-        val c = composer as Composer
-        return c.k(b) as ViewModelStoreOwner? ?: ViewTreeViewModelStoreOwner.get(c.k(e.f) as View)
+        val c = composer as ComposerImpl
+        return c.consume(b) as ViewModelStoreOwner? ?: ViewTreeViewModelStoreOwner.get(c.consume(e.f) as View)
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.r
 import androidx.compose.foundation.layout.s
 import androidx.compose.material3.v
 import androidx.compose.material3.w
-import androidx.compose.runtime.d as Composer
+import androidx.compose.runtime.ComposerImpl
 import androidx.compose.foundation.d as Images
 import androidx.compose.ui.graphics.b as Layers
 import androidx.compose.ui.node.d as UiNode
@@ -33,7 +33,7 @@ object PropertyCards {
     /** [content] is composed under the header; bit 0 of [defaults] means no modifier (full width). */
     @JvmStatic
     fun card(modifier: UiModifier?, title: String, iconRes: Int, onClick: () -> Any?, content: (Any?, Any?) -> Any?, composer: ComposerApi, changed: Int, defaults: Int) {
-        val c = composer as Composer
+        val c = composer as ComposerImpl
         val m = if (defaults and 1 != 0) s.b(ModifierRoot.instance, 1f) else modifier!!
         layout(c, h(b.c, Alignments.sectionAlignment), ModifierElement(m, "clickable", onClick)) {
             header(c, iconRes, title)
@@ -45,21 +45,21 @@ object PropertyCards {
     @JvmStatic
     fun imageCard(modifier: UiModifier, title: String, value: String, iconRes: Int, imageRes: Int, imagePadding: Float, onClick: () -> Any?,
                   composer: ComposerApi, changed: Int, defaults: Int) {
-        val c = composer as Composer
+        val c = composer as ComposerImpl
         val padding = if (defaults and 32 != 0) 0f else imagePadding
         layout(c, h(b.c, Alignments.sectionAlignment), ModifierElement(modifier, "clickable", onClick)) {
             header(c, iconRes, title)
-            c.T(imageRes)
+            c.startReplaceGroup(imageRes)
             if (imageRes != 0) {
                 val image = g.q(s.c(ModifierRoot.instance, 64f), padding, padding, padding, padding, 0)
                 Images.b(PainterResources.load(imageRes, c, 0), title, image, null, null, 0f, null, c, 0, 120)
             }
-            c.p(false)
+            c.endReplaceGroup()
             text(c, value, styles(c).bodyStyle)
         }
     }
 
-    private fun header(c: Composer, iconRes: Int, title: String) {
+    private fun header(c: ComposerImpl, iconRes: Int, title: String) {
         layout(c, r(b.a, Alignments.rowAlignment), ModifierRoot.instance) {
             Images.b(PainterResources.load(iconRes, c, 0), null, s.h(ModifierRoot.instance, 20f), null, null, 0f, null, c, 0, 120)
             text(c, title, styles(c).captionStyle)
@@ -71,7 +71,7 @@ object PropertyCards {
 object SearchSection {
     @JvmStatic
     fun show(modifier: UiModifier, header: String, tag: String?, composer: ComposerApi, changed: Int, defaults: Int) {
-        val c = composer as Composer
+        val c = composer as ComposerImpl
         val m = s.b(modifier, 1f)
         layout(c, r(b.a, Alignments.rowAlignment), if (tag == null) m else ModifierElement(m, "testTag", tag)) {
             text(c, header, styles(c).bodyStyle)
@@ -89,7 +89,7 @@ class TaggedContent(kind: Int, private val first: Any?, private val second: Any?
     }
 
     override fun invoke(composer: Any?, changed: Any?) {
-        val c = composer as Composer
+        val c = composer as ComposerImpl
         val visible = (second as MutableValue).value == true
         val m = g.q(Layers.b(HorizontalAlignElement(Alignments.valueAlignment), if (visible) 1f else 0f, 0f, 0f, null, false, 131067), 0f, 16f, 0f, 0f, 13)
         layout(c, h(b.c, Alignments.valueAlignment), m) {
@@ -99,16 +99,16 @@ class TaggedContent(kind: Int, private val first: Any?, private val second: Any?
     }
 }
 
-private fun layout(c: Composer, policy: LayoutPolicy, modifier: UiModifier, content: () -> Unit) {
-    c.X()
-    if (c.O) c.l(UiNode.b) else c.h0()
+private fun layout(c: ComposerImpl, policy: LayoutPolicy, modifier: UiModifier, content: () -> Unit) {
+    c.startReusableNode()
+    if (c.inserting) c.createNode(UiNode.b) else c.useNode()
     NodeUpdates.set(c, UiNode.f, policy)
     NodeUpdates.set(c, UiNode.d, modifier)
     content()
-    c.p(true)
+    c.endNode()
 }
 
-private fun styles(c: Composer) = c.k(w.a) as TextStyles
+private fun styles(c: ComposerImpl) = c.consume(w.a) as TextStyles
 
-private fun text(c: Composer, text: String, style: TextStyles.Style) =
+private fun text(c: ComposerImpl, text: String, style: TextStyles.Style) =
     v.b(text, ModifierRoot.instance, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, style, c, 0, 0, 65532)

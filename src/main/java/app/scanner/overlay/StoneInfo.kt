@@ -1,7 +1,7 @@
 package app.scanner.overlay
 
 import android.content.res.Resources
-import androidx.compose.runtime.e
+import androidx.compose.runtime.SnapshotStateKt
 import androidx.lifecycle.ViewModel
 
 /** What the stone details section shows for one identified stone. */
@@ -24,8 +24,8 @@ data class ScreenInfo(@JvmField val height: Int)
 
 /** Holds the screen the stone details are laid out on, and the property a card click opened (name and value). */
 class StoneDetailViewModel : ViewModel() {
-    @JvmField val screenState: MutableValue = e.k(ScreenInfo(Resources.getSystem().displayMetrics.heightPixels))
-    @JvmField val openedProperty: MutableValue = e.k(null)
+    @JvmField val screenState: MutableValue = SnapshotStateKt.mutableStateOf(ScreenInfo(Resources.getSystem().displayMetrics.heightPixels))
+    @JvmField val openedProperty: MutableValue = SnapshotStateKt.mutableStateOf(null)
 
     fun openProperty(name: String, value: String) {
         openedProperty.value = name to value

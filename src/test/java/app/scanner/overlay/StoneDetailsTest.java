@@ -8,7 +8,7 @@ import all.qrcodescanner.barcode.qrcode.scanner.R;
 import android.app.Application;
 import android.view.View;
 import androidx.activity.ComponentActivity;
-import androidx.compose.runtime.d;
+import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.ui.node.RecordedNode;
 import androidx.compose.ui.platform.e;
 import androidx.lifecycle.ViewModelProvider;
@@ -29,12 +29,12 @@ import qr.barcode.scanner.anyscan.autolayout.compose.stone.StoneDetailsSectionKt
 public class StoneDetailsTest {
     private final ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
 
-    private d compose(MeasuredRange hardness) {
+    private ComposerImpl compose(MeasuredRange hardness) {
         LocalValues locals = LocalValues.EMPTY.with(e.f, new View(activity)).with(e.b, activity)
                 .with(e.a_2, activity.getResources().getConfiguration()).with(a.b, activity);
         StoneInfo stone = new StoneInfo("Quartz", new PropertyEntry("Tenacity", "Brittle", "brittle"),
                 new PropertyEntry("Crystal system", "Cubic", "cubic"), hardness, new MeasuredRange("Density", "2.65", 2.6f, 2.7f));
-        d composer = new d(locals);
+        ComposerImpl composer = new ComposerImpl(locals);
         composer.setContent((c, changed) -> {
             StoneDetailsSectionKt.StoneDetails(stone, ModifierRoot.instance, null, (ComposerApi) c, 0);
             return Unit.INSTANCE;
@@ -43,17 +43,17 @@ public class StoneDetailsTest {
         return composer;
     }
 
-    private static float pointer(d c) {
+    private static float pointer(ComposerImpl c) {
         return c.root().withDescription("Mohs Hardness scale pointer").layer().getRotationZ();
     }
 
-    private static int painter(d c, String description) {
+    private static int painter(ComposerImpl c, String description) {
         return ((ImageSource) c.root().withDescription(description).props.get("painter")).getResId();
     }
 
     @Test
     public void showsTheStoneAndSwingsThePointerOnceOnScreen() {
-        d c = compose(new MeasuredRange("Mohs hardness", "7", 6f, 8f));
+        ComposerImpl c = compose(new MeasuredRange("Mohs hardness", "7", 6f, 8f));
         assertTrue(c.root().texts().containsAll(Arrays.asList("Quartz", "Tenacity", "Brittle", "Crystal system", "Cubic",
                 "Mohs hardness", "7.0", "Average", "6 ~ 8", "Range", "Density", "2.65", "2.6 ~ 2.7 g/cm³")));
         assertEquals(R.drawable.stone_tenacity_image, painter(c, "Tenacity"));

@@ -10,8 +10,8 @@ import androidx.compose.foundation.layout.r;
 import androidx.compose.foundation.layout.s;
 import androidx.compose.material3.v;
 import androidx.compose.material3.w;
-import androidx.compose.runtime.d;
-import androidx.compose.runtime.e;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import app.scanner.overlay.Alignments;
 import app.scanner.overlay.ColorParser;
@@ -69,42 +69,42 @@ public final class MohsHardnessScale implements Function2 {
         ComposerApi composerApi = (ComposerApi) composerArg;
         // When the low two bits of the changed flags equal 2 and the check passes, the whole body
         // is bypassed and nothing below runs.
-        if ((((Number) changedArg).intValue() & 3) == 2 && ((d) composerApi).x()) {
-            ((d) composerApi).N();
+        if ((((Number) changedArg).intValue() & 3) == 2 && ((ComposerImpl) composerApi).getSkipping()) {
+            ((ComposerImpl) composerApi).skipToGroupEnd();
         } else {
             StoneInfo stoneInfo = stone;
-            d composer = (d) composerApi;
-            composer.T(1849434622);
+            ComposerImpl composer = (ComposerImpl) composerApi;
+            composer.startReplaceGroup(1849434622);
             // The shown flag is built only when the value read back equals SlotDefaults.empty. Any
             // other value is cast and reused, so the flag starts false only once.
-            Object shownSlot = composer.H();
+            Object shownSlot = composer.rememberedValue();
             EmptySlot emptySlot = SlotDefaults.empty;
             if (shownSlot == emptySlot) {
-                shownSlot = e.k(Boolean.FALSE);
-                composer.e0(shownSlot);
+                shownSlot = SnapshotStateKt.mutableStateOf(Boolean.FALSE);
+                composer.updateRememberedValue(shownSlot);
             }
             MutableValue shown = (MutableValue) shownSlot;
-            composer.p(false);
+            composer.endReplaceGroup();
             ModifierRoot modifier = ModifierRoot.instance;
             UiModifier boxModifier = s.c(s.b(modifier, 1.0F), 86);
             LayoutPolicy boxPolicy = androidx.compose.foundation.layout.d.d(Alignments.boxAlignment, false);
-            int boxHash = composer.P;
-            LocalValues boxLocals = composer.m();
+            int boxHash = composer.getCompoundKeyHash();
+            LocalValues boxLocals = composer.getCurrentCompositionLocalMap();
             UiModifier boxMaterialized = androidx.compose.ui.b.c(composer, boxModifier);
             UiNodeTypes.companion.getClass();
             Function0 nodeFactory = androidx.compose.ui.node.d.b;
-            composer.X();
-            if (composer.O) {
-                composer.l(nodeFactory);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(nodeFactory);
             } else {
-                composer.h0();
+                composer.useNode();
             }
             Function2 setPolicy = androidx.compose.ui.node.d.f;
             NodeUpdates.set(composer, setPolicy, boxPolicy);
             Function2 setLocals = androidx.compose.ui.node.d.e;
             NodeUpdates.set(composer, setLocals, boxLocals);
             Function2 setHash = androidx.compose.ui.node.d.g;
-            if (composer.O || !Intrinsics.areEqual(composer.H(), boxHash)) {
+            if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), boxHash)) {
                 ComposeHelpers.updateCompositeKeyHash(boxHash, composer, boxHash, setHash);
             }
             Function2 setModifier = androidx.compose.ui.node.d.d;
@@ -113,33 +113,33 @@ public final class MohsHardnessScale implements Function2 {
             MeasuredRange hardness = stoneInfo.hardness;
             // Maps a hardness of 1..10 onto a pointer angle of -65..65 degrees
             float targetAngle = (NumberParsing.toFloat(hardness.average) - 1.0F) / 9.0F * 130.0F + -65.0F;
-            composer.T(1849434622);
-            Object angleSlot = composer.H();
+            composer.startReplaceGroup(1849434622);
+            Object angleSlot = composer.rememberedValue();
             if (angleSlot == emptySlot) {
                 // This object is created once, with -65 as its first value. Later targets do not
                 // replace it; they go only into the effect below.
                 angleSlot = new androidx.compose.animation.core.a(Float.valueOf(-65.0F), g.a, Float.valueOf(0.01F), 8);
-                composer.e0(angleSlot);
+                composer.updateRememberedValue(angleSlot);
             }
             androidx.compose.animation.core.a angle = (androidx.compose.animation.core.a) angleSlot;
-            composer.p(false);
+            composer.endReplaceGroup();
             MutableValue visible = this.inRange;
             Object visibleValue = visible.getValue();
-            composer.T(-1224400529);
+            composer.startReplaceGroup(-1224400529);
             // The effect block is rebuilt when either the angle object or the target changes, so a
             // new hardness average produces a block that carries the new target.
-            boolean changed = composer.i(angle) | composer.d(targetAngle);
-            Object effectSlot = composer.H();
+            boolean changed = composer.changedInstance(angle) | composer.changed(targetAngle);
+            Object effectSlot = composer.rememberedValue();
             if (changed || effectSlot == emptySlot) {
                 // This effect is the only code here that receives shown, so nothing else in this
                 // body can switch the value text on.
                 PhysicalPropertyComponentKt$PhysicalPropertyComponent$3$3$1$1$1 effect = new PhysicalPropertyComponentKt$PhysicalPropertyComponent$3$3$1$1$1(visible,
                         angle, targetAngle, shown, null);
-                composer.e0(effect);
+                composer.updateRememberedValue(effect);
                 effectSlot = effect;
             }
             Function2 effectBlock = (Function2) effectSlot;
-            composer.p(false);
+            composer.endReplaceGroup();
             // The effect is launched with the in-range value read above, so its relaunch follows
             // the caller's visibility flag and not only the target.
             Effects.launch(composer, effectBlock, visibleValue);
@@ -149,20 +149,20 @@ public final class MohsHardnessScale implements Function2 {
                     composer, 24624, 104);
             ImageSource pointerImage = PainterResources.load(R.drawable.stone_hardness_scale_pointer, composer, 6);
             UiModifier pointerModifier = boxScope.a(s.c(modifier, 62), Alignments.pointerAlignment);
-            composer.T(5004770);
-            boolean angleChanged = composer.i(angle);
-            Object layerSlot = composer.H();
+            composer.startReplaceGroup(5004770);
+            boolean angleChanged = composer.changedInstance(angle);
+            Object layerSlot = composer.rememberedValue();
             if (angleChanged || layerSlot == emptySlot) {
                 // The layer block holds the angle object, not a number. It is rebuilt only when
                 // that object changes, not when targetAngle does.
                 layerSlot = new GraphicsLayerBlock(11, angle);
-                composer.e0(layerSlot);
+                composer.updateRememberedValue(layerSlot);
             }
             Function1 layerBlock = (Function1) layerSlot;
-            composer.p(false);
+            composer.endReplaceGroup();
             androidx.compose.foundation.d.b(pointerImage, "Mohs Hardness scale pointer",
                     androidx.compose.ui.graphics.b.a(pointerModifier, layerBlock), null, null, 0.0F, null, composer, 48, 120);
-            composer.p(true);
+            composer.endNode();
             HorizontalPlacement valueAlignment = Alignments.valueAlignment;
             // The value row is composed either way. The shown flag only picks 1.0 or 0.0, so the
             // card keeps its height while the text is hidden.
@@ -170,35 +170,35 @@ public final class MohsHardnessScale implements Function2 {
                     ((Boolean) shown.getValue()).booleanValue() ? 1.0F : 0.0F, 0.0F, 0.0F, null, false, 131067), 0.0F, 16,
                     0.0F, 0.0F, 13);
             r rowPolicy = RowLayout.measurePolicy(androidx.compose.foundation.layout.b.a, Alignments.rowAlignment, composer, 0);
-            int rowHash = composer.P;
-            LocalValues rowLocals = composer.m();
+            int rowHash = composer.getCompoundKeyHash();
+            LocalValues rowLocals = composer.getCurrentCompositionLocalMap();
             UiModifier rowMaterialized = androidx.compose.ui.b.c(composer, textModifier);
-            composer.X();
-            if (composer.O) {
-                composer.l(nodeFactory);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(nodeFactory);
             } else {
-                composer.h0();
+                composer.useNode();
             }
             NodeUpdates.set(composer, setPolicy, rowPolicy);
             NodeUpdates.set(composer, setLocals, rowLocals);
-            if (composer.O || !Intrinsics.areEqual(composer.H(), rowHash)) {
+            if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), rowHash)) {
                 ComposeHelpers.updateCompositeKeyHash(rowHash, composer, rowHash, setHash);
             }
             NodeUpdates.set(composer, setModifier, rowMaterialized);
             VerticalSpacing columnArrangement = androidx.compose.foundation.layout.b.c;
             h averagePolicy = ColumnLayout.measurePolicy(columnArrangement, valueAlignment, composer, 48);
-            int averageHash = composer.P;
-            LocalValues averageLocals = composer.m();
+            int averageHash = composer.getCompoundKeyHash();
+            LocalValues averageLocals = composer.getCurrentCompositionLocalMap();
             UiModifier averageMaterialized = androidx.compose.ui.b.c(composer, modifier);
-            composer.X();
-            if (composer.O) {
-                composer.l(nodeFactory);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(nodeFactory);
             } else {
-                composer.h0();
+                composer.useNode();
             }
             NodeUpdates.set(composer, setPolicy, averagePolicy);
             NodeUpdates.set(composer, setLocals, averageLocals);
-            if (composer.O || !Intrinsics.areEqual(composer.H(), averageHash)) {
+            if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), averageHash)) {
                 ComposeHelpers.updateCompositeKeyHash(averageHash, composer, averageHash, setHash);
             }
             NodeUpdates.set(composer, setModifier, averageMaterialized);
@@ -206,42 +206,42 @@ public final class MohsHardnessScale implements Function2 {
             // displayed as "7.0".
             String averageText = String.valueOf(NumberParsing.toFloat(hardness.average));
             LocalKey typographyKey = w.a;
-            v.b(averageText, modifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, ((TextStyles) composer.k(typographyKey)).bodyStyle, composer, 48,
+            v.b(averageText, modifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, ((TextStyles) composer.consume(typographyKey)).bodyStyle, composer, 48,
                     0, 65532);
             v.b(StringResources.get(R.string.average_value, composer), modifier, ColorParser.parse("#959FA3"), 0L, null, null, null, 0L, null, null, 0L, 0,
-                    false, 0, 0, null, ((TextStyles) composer.k(typographyKey)).captionStyle, composer, 48, 0, 65528);
-            composer.p(true);
-            composer.T(811072292);
+                    false, 0, 0, null, ((TextStyles) composer.consume(typographyKey)).captionStyle, composer, 48, 0, 65528);
+            composer.endNode();
+            composer.startReplaceGroup(811072292);
             // The range block is shown only when min is strictly below max. Equal bounds, or min
             // above max, show the average alone.
             if (hardness.min < hardness.max) {
                 Spacers.spacer(composer, s.h(modifier, 24));
                 h rangePolicy = ColumnLayout.measurePolicy(columnArrangement, valueAlignment, composer, 48);
-                int rangeHash = composer.P;
-                LocalValues rangeLocals = composer.m();
+                int rangeHash = composer.getCompoundKeyHash();
+                LocalValues rangeLocals = composer.getCurrentCompositionLocalMap();
                 UiModifier rangeMaterialized = androidx.compose.ui.b.c(composer, modifier);
-                composer.X();
-                if (composer.O) {
-                    composer.l(nodeFactory);
+                composer.startReusableNode();
+                if (composer.getInserting()) {
+                    composer.createNode(nodeFactory);
                 } else {
-                    composer.h0();
+                    composer.useNode();
                 }
                 NodeUpdates.set(composer, setPolicy, rangePolicy);
                 NodeUpdates.set(composer, setLocals, rangeLocals);
-                if (composer.O || !Intrinsics.areEqual(composer.H(), rangeHash)) {
+                if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), rangeHash)) {
                     ComposeHelpers.updateCompositeKeyHash(rangeHash, composer, rangeHash, setHash);
                 }
                 NodeUpdates.set(composer, setModifier, rangeMaterialized);
                 v.b(ComposeHelpers.concat(NumberText.format(hardness.min), " ~ ", NumberText.format(hardness.max)), modifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false,
-                        0, 0, null, ((TextStyles) composer.k(typographyKey)).bodyStyle, composer, 48, 0, 65532);
+                        0, 0, null, ((TextStyles) composer.consume(typographyKey)).bodyStyle, composer, 48, 0, 65532);
                 v.b(StringResources.get(R.string.range_value, composer), modifier, ColorParser.parse("#959FA3"), 0L, null, null, null, 0L, null, null, 0L, 0,
-                        false, 0, 0, null, ((TextStyles) composer.k(typographyKey)).captionStyle, composer, 48, 0, 65528);
-                composer.p(true);
+                        false, 0, 0, null, ((TextStyles) composer.consume(typographyKey)).captionStyle, composer, 48, 0, 65528);
+                composer.endNode();
             }
             // The range block closes its own node inside the if, so these final closing calls are
             // the same whether or not it was shown.
-            composer.p(false);
-            composer.p(true);
+            composer.endReplaceGroup();
+            composer.endNode();
         }
         return Unit.INSTANCE;
     }

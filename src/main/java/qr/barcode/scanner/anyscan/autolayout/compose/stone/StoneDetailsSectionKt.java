@@ -9,8 +9,8 @@ import androidx.compose.foundation.layout.g;
 import androidx.compose.foundation.layout.h;
 import androidx.compose.foundation.layout.r;
 import androidx.compose.foundation.layout.s;
-import androidx.compose.runtime.d;
-import androidx.compose.runtime.e;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import app.scanner.overlay.Alignments;
 import androidx.lifecycle.ViewModel;
@@ -66,30 +66,30 @@ import java.util.Arrays;
  */
 public abstract class StoneDetailsSectionKt {
     public static final void StoneDetails(StoneInfo stone, ModifierRoot modifier, StoneDetailViewModel viewModel, ComposerApi composerApi, int changed) {
-        d composer = (d) composerApi;
-        composer.V(563474907);
+        ComposerImpl composer = (ComposerImpl) composerApi;
+        composer.startRestartGroup(563474907);
         // The stone bits are set to 4 or 2 from the stone check, and 0xb0 is always OR-ed in for
         // the other two parameters.
-        int dirty = changed | (composer.g(stone) ? 4 : 2) | 0xb0;
+        int dirty = changed | (composer.changed(stone) ? 4 : 2) | 0xb0;
         ModifierRoot resolvedModifier;
         StoneDetailViewModel resolvedViewModel;
-        if ((dirty & 0x93) == 146 && composer.x()) {
-            composer.N();
+        if ((dirty & 0x93) == 146 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
             resolvedModifier = modifier;
             resolvedViewModel = viewModel;
         } else {
-            composer.P();
+            composer.startDefaults();
             ModifierRoot defaultModifier = ModifierRoot.instance;
             int flags;
             // On this path the passed modifier and view model are kept as they are. The other path
             // resolves a new view model and falls back to the default modifier.
-            if ((changed & 1) != 0 && !composer.w()) {
-                composer.N();
+            if ((changed & 1) != 0 && !composer.getDefaultsInvalid()) {
+                composer.skipToGroupEnd();
                 resolvedViewModel = viewModel;
                 flags = dirty & ~0x380;
                 resolvedModifier = modifier;
             } else {
-                composer.U(1729797275);
+                composer.startReplaceableGroup(1729797275);
                 ViewModelStoreOwner owner = androidx.lifecycle.viewmodel.compose.a.a(composer);
                 // A StoneDetailViewModel can only be resolved with an owner; without one the
                 // section throws instead of drawing.
@@ -100,38 +100,38 @@ public abstract class StoneDetailsSectionKt {
                 // never receives null extras.
                 CreationExtras extras = owner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
                 ViewModel created = ViewModelResolver.resolve(Reflection.getOrCreateKotlinClass(StoneDetailViewModel.class), owner, extras, composer);
-                composer.p(false);
+                composer.endReplaceableGroup();
                 resolvedViewModel = (StoneDetailViewModel) created;
                 flags = dirty & ~0x380;
                 resolvedModifier = defaultModifier;
             }
-            composer.q();
+            composer.endDefaults();
             ScreenInfo screen = (ScreenInfo) ((ObservableState) resolvedViewModel.screenState).getValue();
-            composer.T(1849434622);
-            Object coordinatesSlot = composer.H();
+            composer.startReplaceGroup(1849434622);
+            Object coordinatesSlot = composer.rememberedValue();
             EmptySlot emptySlot = SlotDefaults.empty;
             if (coordinatesSlot == emptySlot) {
-                coordinatesSlot = e.k(null);
-                composer.e0(coordinatesSlot);
+                coordinatesSlot = SnapshotStateKt.mutableStateOf(null);
+                composer.updateRememberedValue(coordinatesSlot);
             }
             MutableValue coordinatesState = (MutableValue) coordinatesSlot;
-            composer.p(false);
-            composer.T(1849434622);
-            Object visibleSlot = composer.H();
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(1849434622);
+            Object visibleSlot = composer.rememberedValue();
             if (visibleSlot == emptySlot) {
-                visibleSlot = e.k(Boolean.FALSE);
-                composer.e0(visibleSlot);
+                visibleSlot = SnapshotStateKt.mutableStateOf(Boolean.FALSE);
+                composer.updateRememberedValue(visibleSlot);
             }
             MutableValue visibleState = (MutableValue) visibleSlot;
-            composer.p(false);
+            composer.endReplaceGroup();
             // The coordinates stay null until the position callback below stores them, and while
             // null the section counts as off screen.
             NodeCoordinates coordinates = (NodeCoordinates) coordinatesState.getValue();
-            composer.T(-1633490746);
+            composer.startReplaceGroup(-1633490746);
             // The on-screen result is recomputed only when the screen info or the coordinates
             // change. Otherwise the earlier boolean is reused.
-            boolean layoutChanged = composer.g(screen) | composer.g(coordinates);
-            Object onScreenSlot = composer.H();
+            boolean layoutChanged = composer.changed(screen) | composer.changed(coordinates);
+            Object onScreenSlot = composer.rememberedValue();
             if (layoutChanged || onScreenSlot == emptySlot) {
                 NodeCoordinates current = (NodeCoordinates) coordinatesState.getValue();
                 boolean onScreenNow;
@@ -151,61 +151,61 @@ public abstract class StoneDetailsSectionKt {
                     onScreenNow = false;
                 }
                 onScreenSlot = onScreenNow;
-                composer.e0(onScreenSlot);
+                composer.updateRememberedValue(onScreenSlot);
             }
             Boolean onScreenBoxed = (Boolean) onScreenSlot;
             boolean onScreen = onScreenBoxed;
-            composer.p(false);
-            composer.T(-1633490746);
-            boolean onScreenChanged = composer.h(onScreen);
-            Object effectSlot = composer.H();
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(-1633490746);
+            boolean onScreenChanged = composer.changed(onScreen);
+            Object effectSlot = composer.rememberedValue();
             // The effect is rebuilt when onScreen flips and is launched with the boxed value as
             // its key. It is the only place here that receives both onScreen and visibleState.
             if (onScreenChanged || effectSlot == emptySlot) {
                 effectSlot = new PhysicalPropertyComponentKt$PhysicalPropertyComponent$1$1(onScreen, visibleState, null);
-                composer.e0(effectSlot);
+                composer.updateRememberedValue(effectSlot);
             }
             Function2 effectBlock = (Function2) effectSlot;
-            composer.p(false);
+            composer.endReplaceGroup();
             Effects.launch(composer, effectBlock, onScreenBoxed);
             float sidePadding = 16;
             UiModifier padded = g.q(s.b(resolvedModifier, 1.0F), sidePadding, 20, sidePadding, 0.0F, 8);
-            composer.T(5004770);
-            Object positionSlot = composer.H();
+            composer.startReplaceGroup(5004770);
+            Object positionSlot = composer.rememberedValue();
             if (positionSlot == emptySlot) {
                 // The callback is built once and gets coordinatesState, which is the only source
                 // of the coordinates read above.
                 positionSlot = new PositionCallback(coordinatesState, 11);
-                composer.e0(positionSlot);
+                composer.updateRememberedValue(positionSlot);
             }
             Function1 positionCallback = (Function1) positionSlot;
-            composer.p(false);
+            composer.endReplaceGroup();
             UiModifier tracked = androidx.compose.ui.layout.d.g(padded, positionCallback);
             h columnPolicy = ColumnLayout.measurePolicy(androidx.compose.foundation.layout.b.c, Alignments.sectionAlignment, composer, 0);
-            int columnHash = composer.P;
-            LocalValues columnLocals = composer.m();
+            int columnHash = composer.getCompoundKeyHash();
+            LocalValues columnLocals = composer.getCurrentCompositionLocalMap();
             UiModifier columnMaterialized = androidx.compose.ui.b.c(composer, tracked);
             UiNodeTypes.companion.getClass();
             Function0 nodeFactory = androidx.compose.ui.node.d.b;
-            composer.X();
-            if (composer.O) {
-                composer.l(nodeFactory);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(nodeFactory);
             } else {
-                composer.h0();
+                composer.useNode();
             }
             Function2 setPolicy = androidx.compose.ui.node.d.f;
             NodeUpdates.set(composer, setPolicy, columnPolicy);
             Function2 setLocals = androidx.compose.ui.node.d.e;
             NodeUpdates.set(composer, setLocals, columnLocals);
             Function2 setHash = androidx.compose.ui.node.d.g;
-            if (composer.O || !Intrinsics.areEqual(composer.H(), columnHash)) {
+            if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), columnHash)) {
                 ComposeHelpers.updateCompositeKeyHash(columnHash, composer, columnHash, setHash);
             }
             Function2 setModifier = androidx.compose.ui.node.d.d;
             NodeUpdates.set(composer, setModifier, columnMaterialized);
             LocalKey viewKey = androidx.compose.ui.platform.e.f;
             // In edit mode the search section gets a null tag; otherwise it is tagged "search".
-            String searchTag = ((View) composer.k(viewKey)).isInEditMode() ? null : "search";
+            String searchTag = ((View) composer.consume(viewKey)).isInEditMode() ? null : "search";
             // This 8 is reused for the search bottom padding, the spacers and the row spacing, so
             // changing it moves all of them together.
             float gap = 8;
@@ -213,70 +213,70 @@ public abstract class StoneDetailsSectionKt {
             Spacers.spacer(composer, s.h(defaultModifier, gap));
             UiModifier rowModifier = g.g(s.b(defaultModifier, 1.0F));
             r rowPolicy = RowLayout.measurePolicy(androidx.compose.foundation.layout.b.g(gap), Alignments.rowAlignment, composer, 6);
-            int rowHash = composer.P;
-            LocalValues rowLocals = composer.m();
+            int rowHash = composer.getCompoundKeyHash();
+            LocalValues rowLocals = composer.getCurrentCompositionLocalMap();
             UiModifier rowMaterialized = androidx.compose.ui.b.c(composer, rowModifier);
-            composer.X();
-            if (composer.O) {
-                composer.l(nodeFactory);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(nodeFactory);
             } else {
-                composer.h0();
+                composer.useNode();
             }
             NodeUpdates.set(composer, setPolicy, rowPolicy);
             NodeUpdates.set(composer, setLocals, rowLocals);
-            if (composer.O || !Intrinsics.areEqual(composer.H(), rowHash)) {
+            if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), rowHash)) {
                 ComposeHelpers.updateCompositeKeyHash(rowHash, composer, rowHash, setHash);
             }
             NodeUpdates.set(composer, setModifier, rowMaterialized);
             PropertyEntry tenacity = stone.tenacity;
             String tenacityTitle = tenacity.title;
             UiModifier tenacityModifier = CardModifiers.cardModifier();
-            composer.T(-1633490746);
-            boolean viewModelChanged = composer.i(resolvedViewModel);
+            composer.startReplaceGroup(-1633490746);
+            boolean viewModelChanged = composer.changedInstance(resolvedViewModel);
             // These bits are 4 only when the stone check gave 4. The click actions are therefore
             // rebuilt for a new stone as well as for a new view model.
             int stoneFlags = flags & 0xe;
             boolean tenacityChanged = viewModelChanged | stoneFlags == 4;
-            Object tenacitySlot = composer.H();
+            Object tenacitySlot = composer.rememberedValue();
             if (tenacityChanged || tenacitySlot == emptySlot) {
                 tenacitySlot = new PropertyClickAction(resolvedViewModel, stone, 0);
-                composer.e0(tenacitySlot);
+                composer.updateRememberedValue(tenacitySlot);
             }
             Function0 tenacityAction = (Function0) tenacitySlot;
-            composer.p(false);
+            composer.endReplaceGroup();
             PropertyCards.imageCard(tenacityModifier, tenacityTitle, tenacity.value, R.drawable.stone_tenacity, R.drawable.stone_tenacity_image, 5, tenacityAction, composer, 224256, 0);
             PropertyEntry crystalSystem = stone.crystalSystem;
             String crystalTitle = crystalSystem.title;
-            composer.T(859822077);
+            composer.startReplaceGroup(859822077);
             // Outside edit mode the drawable is looked up by name; a key of "cubic" would look up
             // "crystal_system_cubic".
-            int crystalImage = ((View) composer.k(viewKey)).isInEditMode() ? R.drawable.stone_crystalsystem_image
+            int crystalImage = ((View) composer.consume(viewKey)).isInEditMode() ? R.drawable.stone_crystalsystem_image
                     : ResourceIds.drawableId("crystal_system_" + crystalSystem.key, composer);
-            composer.p(false);
+            composer.endReplaceGroup();
             UiModifier crystalModifier = CardModifiers.cardModifier();
-            composer.T(-1633490746);
-            boolean crystalChanged = composer.i(resolvedViewModel) | stoneFlags == 4;
-            Object crystalSlot = composer.H();
+            composer.startReplaceGroup(-1633490746);
+            boolean crystalChanged = composer.changedInstance(resolvedViewModel) | stoneFlags == 4;
+            Object crystalSlot = composer.rememberedValue();
             if (crystalChanged || crystalSlot == emptySlot) {
                 crystalSlot = new PropertyClickAction(resolvedViewModel, stone, 1);
-                composer.e0(crystalSlot);
+                composer.updateRememberedValue(crystalSlot);
             }
             Function0 crystalAction = (Function0) crystalSlot;
-            composer.p(false);
+            composer.endReplaceGroup();
             PropertyCards.imageCard(crystalModifier, crystalTitle, crystalSystem.value, R.drawable.stone_crystal_system, crystalImage, 0, crystalAction, composer, 3072, 32);
-            composer.p(true);
+            composer.endNode();
             Spacers.spacer(composer, s.c(defaultModifier, gap));
             UiModifier hardnessModifier = s.b(defaultModifier, 1.0F);
             String hardnessTitle = stone.hardness.title;
-            composer.T(-1633490746);
-            boolean hardnessChanged = composer.i(resolvedViewModel) | stoneFlags == 4;
-            Object hardnessSlot = composer.H();
+            composer.startReplaceGroup(-1633490746);
+            boolean hardnessChanged = composer.changedInstance(resolvedViewModel) | stoneFlags == 4;
+            Object hardnessSlot = composer.rememberedValue();
             if (hardnessChanged || hardnessSlot == emptySlot) {
                 hardnessSlot = new PropertyClickAction(resolvedViewModel, stone, 2);
-                composer.e0(hardnessSlot);
+                composer.updateRememberedValue(hardnessSlot);
             }
             Function0 hardnessAction = (Function0) hardnessSlot;
-            composer.p(false);
+            composer.endReplaceGroup();
             // The same visibleState goes to the hardness and density contents, so both react to
             // the single on-screen result.
             PropertyCards.card(hardnessModifier, hardnessTitle, R.drawable.stone_mohs_hardness, hardnessAction,
@@ -286,27 +286,27 @@ public abstract class StoneDetailsSectionKt {
             MeasuredRange density = stone.density;
             densityArgs[0] = density.min;
             densityArgs[1] = density.max;
-            composer.k(androidx.compose.ui.platform.e.a_2);
+            composer.consume(androidx.compose.ui.platform.e.a_2);
             // The min and max values fill the two format arguments of stone_density_range in that
             // order.
-            String densityRange = ((Context) composer.k(androidx.compose.ui.platform.e.b)).getResources()
+            String densityRange = ((Context) composer.consume(androidx.compose.ui.platform.e.b)).getResources()
                     .getString(R.string.stone_density_range, Arrays.copyOf(densityArgs, 2));
-            composer.T(-1633490746);
+            composer.startReplaceGroup(-1633490746);
             // The density action holds the formatted string, so it is rebuilt whenever the string
             // changes, for example after a locale or value change.
-            boolean densityChanged = composer.i(resolvedViewModel) | composer.g(densityRange);
-            Object densitySlot = composer.H();
+            boolean densityChanged = composer.changedInstance(resolvedViewModel) | composer.changed(densityRange);
+            Object densitySlot = composer.rememberedValue();
             if (densityChanged || densitySlot == emptySlot) {
                 densitySlot = new PairAction(11, resolvedViewModel, densityRange);
-                composer.e0(densitySlot);
+                composer.updateRememberedValue(densitySlot);
             }
             Function0 densityAction = (Function0) densitySlot;
-            composer.p(false);
-            androidx.compose.runtime.internal.a densityContent = ComposableLambdas.create(-752477297, new TaggedContent(1, density, visibleState, densityRange), composer);
+            composer.endReplaceGroup();
+            androidx.compose.runtime.internal.ComposableLambdaImpl densityContent = ComposableLambdas.create(-752477297, new TaggedContent(1, density, visibleState, densityRange), composer);
             PropertyCards.card(null, density.title, R.drawable.stone_density, densityAction, densityContent, composer, 24960, 1);
-            composer.p(true);
+            composer.endNode();
         }
-        RestartScope scope = composer.r();
+        RestartScope scope = composer.endRestartGroup();
         if (scope != null) {
             // The restart block passes the resolved modifier and view model and the original
             // changed flags, so a later pass reuses them instead of resolving again.
