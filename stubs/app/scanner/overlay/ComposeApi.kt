@@ -6,7 +6,8 @@ import androidx.compose.foundation.layout.h
 import androidx.compose.foundation.layout.r
 import androidx.compose.runtime.RememberObserver
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.ui.platform.e
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt.LocalConfiguration
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt.LocalContext
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -174,7 +175,7 @@ object ImageScales {
 object PainterResources {
     @JvmStatic
     fun load(resId: Int, composer: ComposerApi, changed: Int): ImageSource {
-        val context = (composer as ComposerImpl).consume(e.b) as Context
+        val context = (composer as ComposerImpl).consume(LocalContext) as Context
         return ImageSource(resId, context.resources.getResourceEntryName(resId))
     }
 }
@@ -184,8 +185,8 @@ object StringResources {
     @JvmStatic
     fun get(resId: Int, composer: ComposerApi): String {
         val c = composer as ComposerImpl
-        c.consume(e.a_2)
-        return (c.consume(e.b) as Context).resources.getString(resId)
+        c.consume(LocalConfiguration)
+        return (c.consume(LocalContext) as Context).resources.getString(resId)
     }
 }
 

@@ -1,4 +1,4 @@
-// Stand-in for Compose UI's graphicsLayer modifiers (GraphicsLayerModifierKt, b) and GraphicsLayerScope.
+// Stand-in for Compose UI's graphicsLayer modifiers (GraphicsLayerModifierKt) and GraphicsLayerScope.
 package androidx.compose.ui.graphics
 
 import app.scanner.overlay.ModifierElement
@@ -9,13 +9,13 @@ class GraphicsLayerScope {
     var rotationZ = 0f
 }
 
-object b {
-    @JvmStatic fun a(m: UiModifier, block: (Any?) -> Any?): UiModifier = ModifierElement(m, "graphicsLayer", block)
+object GraphicsLayerModifierKt {
+    @JvmStatic fun graphicsLayer(m: UiModifier, block: (Any?) -> Any?): UiModifier = ModifierElement(m, "graphicsLayer", block)
 
     /** graphicsLayer(alpha = ...): of the kept arguments only alpha (bit 2 of [defaults]) is ever given. */
     @JvmStatic
-    fun b(m: UiModifier, alpha: Float, kept2: Float, kept3: Float, kept4: Any?, kept5: Boolean, defaults: Int): UiModifier {
+    fun graphicsLayer(m: UiModifier, alpha: Float, kept2: Float, kept3: Float, kept4: Any?, kept5: Boolean, defaults: Int): UiModifier {
         val layerAlpha = if (defaults and 4 != 0) 1f else alpha
-        return a(m) { (it as GraphicsLayerScope).alpha = layerAlpha }
+        return graphicsLayer(m) { (it as GraphicsLayerScope).alpha = layerAlpha }
     }
 }

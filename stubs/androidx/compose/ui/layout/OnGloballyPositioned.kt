@@ -1,9 +1,9 @@
-// Stand-in for Compose UI's onGloballyPositioned modifier (d).
+// Stand-in for Compose UI's onGloballyPositioned modifier (OnGloballyPositionedModifierKt).
 package androidx.compose.ui.layout
 
 import app.scanner.overlay.ModifierElement
 import app.scanner.overlay.UiModifier
 
-object d {
-    @JvmStatic fun g(m: UiModifier, callback: (Any?) -> Any?): UiModifier = ModifierElement(m, "onGloballyPositioned", callback)
+object OnGloballyPositionedModifierKt {
+    @JvmStatic fun onGloballyPositioned(m: UiModifier, callback: (Any?) -> Any?): UiModifier = ModifierElement(m, "onGloballyPositioned", callback)
 }

@@ -1,4 +1,4 @@
-// Stand-in for Compose UI's LayoutNode and its ComposeUiNode.Companion setters (d): the node tree the composer records.
+// Stand-in for Compose UI's LayoutNode and its ComposeUiNode.Companion setters: the node tree the composer records.
 package androidx.compose.ui.node
 
 import androidx.compose.ui.graphics.GraphicsLayerScope
@@ -36,12 +36,12 @@ class RecordedNode(@JvmField val kind: String) {
     }
 }
 
-object d {
-    @JvmField val b: () -> Any? = { RecordedNode("Layout") }
-    @JvmField val d: (Any?, Any?) -> Any? = { node, m -> (node as RecordedNode).modifier = m as UiModifier }
-    @JvmField val e = setter("locals")
-    @JvmField val f = setter("policy")
-    @JvmField val g = setter("keyHash")
+object ComposeUiNode {
+    @JvmField val Constructor: () -> Any? = { RecordedNode("Layout") }
+    @JvmField val SetModifier: (Any?, Any?) -> Any? = { node, m -> (node as RecordedNode).modifier = m as UiModifier }
+    @JvmField val SetCompositionLocalMap = setter("locals")
+    @JvmField val SetMeasurePolicy = setter("policy")
+    @JvmField val SetCompositeKeyHash = setter("keyHash")
 
     private fun setter(name: String): (Any?, Any?) -> Any? = { node, value -> (node as RecordedNode).props[name] = value }
 }

@@ -1,10 +1,10 @@
-// Stand-in for Compose UI's AndroidCompositionLocals (e): LocalConfiguration, LocalContext and LocalView.
+// Stand-in for Compose UI's AndroidCompositionLocals_androidKt: LocalConfiguration, LocalContext and LocalView.
 package androidx.compose.ui.platform
 
 import app.scanner.overlay.LocalKey
 
-object e {
-    @JvmField val a_2 = LocalKey("LocalConfiguration")
-    @JvmField val b = LocalKey("LocalContext")
-    @JvmField val f = LocalKey("LocalView")
+object AndroidCompositionLocals_androidKt {
+    @JvmField val LocalConfiguration = LocalKey("LocalConfiguration")
+    @JvmField val LocalContext = LocalKey("LocalContext")
+    @JvmField val LocalView = LocalKey("LocalView")
 }

@@ -2,7 +2,7 @@
 package androidx.lifecycle.viewmodel.compose
 
 import android.view.View
-import androidx.compose.ui.platform.e
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt.LocalView
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.ViewTreeViewModelStoreOwner
 import app.scanner.overlay.ComposerApi
@@ -16,6 +16,6 @@ object a {
     @JvmStatic
     fun a(composer: ComposerApi): ViewModelStoreOwner? {
         val c = composer as ComposerImpl
-        return c.consume(b) as ViewModelStoreOwner? ?: ViewTreeViewModelStoreOwner.get(c.consume(e.f) as View)
+        return c.consume(b) as ViewModelStoreOwner? ?: ViewTreeViewModelStoreOwner.get(c.consume(LocalView) as View)
     }
 }

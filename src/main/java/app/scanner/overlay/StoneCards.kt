@@ -10,8 +10,8 @@ import androidx.compose.material3.v
 import androidx.compose.material3.w
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.foundation.d as Images
-import androidx.compose.ui.graphics.b as Layers
-import androidx.compose.ui.node.d as UiNode
+import androidx.compose.ui.graphics.GraphicsLayerModifierKt
+import androidx.compose.ui.node.ComposeUiNode
 
 /** The stone section's alignments. */
 object Alignments {
@@ -91,7 +91,7 @@ class TaggedContent(kind: Int, private val first: Any?, private val second: Any?
     override fun invoke(composer: Any?, changed: Any?) {
         val c = composer as ComposerImpl
         val visible = (second as MutableValue).value == true
-        val m = g.q(Layers.b(HorizontalAlignElement(Alignments.valueAlignment), if (visible) 1f else 0f, 0f, 0f, null, false, 131067), 0f, 16f, 0f, 0f, 13)
+        val m = g.q(GraphicsLayerModifierKt.graphicsLayer(HorizontalAlignElement(Alignments.valueAlignment), if (visible) 1f else 0f, 0f, 0f, null, false, 131067), 0f, 16f, 0f, 0f, 13)
         layout(c, h(b.c, Alignments.valueAlignment), m) {
             text(c, (first as MeasuredRange).average, styles(c).bodyStyle)
             text(c, third as String, styles(c).captionStyle)
@@ -101,9 +101,9 @@ class TaggedContent(kind: Int, private val first: Any?, private val second: Any?
 
 private fun layout(c: ComposerImpl, policy: LayoutPolicy, modifier: UiModifier, content: () -> Unit) {
     c.startReusableNode()
-    if (c.inserting) c.createNode(UiNode.b) else c.useNode()
-    NodeUpdates.set(c, UiNode.f, policy)
-    NodeUpdates.set(c, UiNode.d, modifier)
+    if (c.inserting) c.createNode(ComposeUiNode.Constructor) else c.useNode()
+    NodeUpdates.set(c, ComposeUiNode.SetMeasurePolicy, policy)
+    NodeUpdates.set(c, ComposeUiNode.SetModifier, modifier)
     content()
     c.endNode()
 }

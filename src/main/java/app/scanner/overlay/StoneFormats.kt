@@ -2,14 +2,14 @@ package app.scanner.overlay
 
 import android.content.Context
 import android.graphics.Color
-import androidx.compose.ui.platform.e
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt.LocalContext
 import androidx.compose.runtime.ComposerImpl
 
 object ResourceIds {
     /** The id of the drawable named [name] in the app's package; 0 when there is none. */
     @JvmStatic
     fun drawableId(name: String, composer: ComposerApi): Int {
-        val context = (composer as ComposerImpl).consume(e.b) as Context
+        val context = (composer as ComposerImpl).consume(LocalContext) as Context
         return context.resources.getIdentifier(name, "drawable", context.packageName)
     }
 }

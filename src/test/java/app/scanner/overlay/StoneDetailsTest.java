@@ -1,5 +1,8 @@
 package app.scanner.overlay;
 
+import static androidx.compose.ui.platform.AndroidCompositionLocals_androidKt.LocalConfiguration;
+import static androidx.compose.ui.platform.AndroidCompositionLocals_androidKt.LocalContext;
+import static androidx.compose.ui.platform.AndroidCompositionLocals_androidKt.LocalView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +13,6 @@ import android.view.View;
 import androidx.activity.ComponentActivity;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.ui.node.RecordedNode;
-import androidx.compose.ui.platform.e;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.compose.a;
 import java.util.Arrays;
@@ -30,8 +32,8 @@ public class StoneDetailsTest {
     private final ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
 
     private ComposerImpl compose(MeasuredRange hardness) {
-        LocalValues locals = LocalValues.EMPTY.with(e.f, new View(activity)).with(e.b, activity)
-                .with(e.a_2, activity.getResources().getConfiguration()).with(a.b, activity);
+        LocalValues locals = LocalValues.EMPTY.with(LocalView, new View(activity)).with(LocalContext, activity)
+                .with(LocalConfiguration, activity.getResources().getConfiguration()).with(a.b, activity);
         StoneInfo stone = new StoneInfo("Quartz", new PropertyEntry("Tenacity", "Brittle", "brittle"),
                 new PropertyEntry("Crystal system", "Cubic", "cubic"), hardness, new MeasuredRange("Density", "2.65", 2.6f, 2.7f));
         ComposerImpl composer = new ComposerImpl(locals);

@@ -12,6 +12,9 @@ import androidx.compose.material3.v;
 import androidx.compose.material3.w;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.graphics.GraphicsLayerModifierKt;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import app.scanner.overlay.Alignments;
 import app.scanner.overlay.ColorParser;
@@ -90,24 +93,24 @@ public final class MohsHardnessScale implements Function2 {
             LayoutPolicy boxPolicy = androidx.compose.foundation.layout.d.d(Alignments.boxAlignment, false);
             int boxHash = composer.getCompoundKeyHash();
             LocalValues boxLocals = composer.getCurrentCompositionLocalMap();
-            UiModifier boxMaterialized = androidx.compose.ui.b.c(composer, boxModifier);
+            UiModifier boxMaterialized = ComposedModifierKt.materializeModifier(composer, boxModifier);
             UiNodeTypes.companion.getClass();
-            Function0 nodeFactory = androidx.compose.ui.node.d.b;
+            Function0 nodeFactory = ComposeUiNode.Constructor;
             composer.startReusableNode();
             if (composer.getInserting()) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
-            Function2 setPolicy = androidx.compose.ui.node.d.f;
+            Function2 setPolicy = ComposeUiNode.SetMeasurePolicy;
             NodeUpdates.set(composer, setPolicy, boxPolicy);
-            Function2 setLocals = androidx.compose.ui.node.d.e;
+            Function2 setLocals = ComposeUiNode.SetCompositionLocalMap;
             NodeUpdates.set(composer, setLocals, boxLocals);
-            Function2 setHash = androidx.compose.ui.node.d.g;
+            Function2 setHash = ComposeUiNode.SetCompositeKeyHash;
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), boxHash)) {
                 ComposeHelpers.updateCompositeKeyHash(boxHash, composer, boxHash, setHash);
             }
-            Function2 setModifier = androidx.compose.ui.node.d.d;
+            Function2 setModifier = ComposeUiNode.SetModifier;
             NodeUpdates.set(composer, setModifier, boxMaterialized);
             f boxScope = f.a;
             MeasuredRange hardness = stoneInfo.hardness;
@@ -161,18 +164,18 @@ public final class MohsHardnessScale implements Function2 {
             Function1 layerBlock = (Function1) layerSlot;
             composer.endReplaceGroup();
             androidx.compose.foundation.d.b(pointerImage, "Mohs Hardness scale pointer",
-                    androidx.compose.ui.graphics.b.a(pointerModifier, layerBlock), null, null, 0.0F, null, composer, 48, 120);
+                    GraphicsLayerModifierKt.graphicsLayer(pointerModifier, layerBlock), null, null, 0.0F, null, composer, 48, 120);
             composer.endNode();
             HorizontalPlacement valueAlignment = Alignments.valueAlignment;
             // The value row is composed either way. The shown flag only picks 1.0 or 0.0, so the
             // card keeps its height while the text is hidden.
-            UiModifier textModifier = androidx.compose.foundation.layout.g.q(androidx.compose.ui.graphics.b.b(new HorizontalAlignElement(valueAlignment),
+            UiModifier textModifier = androidx.compose.foundation.layout.g.q(GraphicsLayerModifierKt.graphicsLayer(new HorizontalAlignElement(valueAlignment),
                     ((Boolean) shown.getValue()).booleanValue() ? 1.0F : 0.0F, 0.0F, 0.0F, null, false, 131067), 0.0F, 16,
                     0.0F, 0.0F, 13);
             r rowPolicy = RowLayout.measurePolicy(androidx.compose.foundation.layout.b.a, Alignments.rowAlignment, composer, 0);
             int rowHash = composer.getCompoundKeyHash();
             LocalValues rowLocals = composer.getCurrentCompositionLocalMap();
-            UiModifier rowMaterialized = androidx.compose.ui.b.c(composer, textModifier);
+            UiModifier rowMaterialized = ComposedModifierKt.materializeModifier(composer, textModifier);
             composer.startReusableNode();
             if (composer.getInserting()) {
                 composer.createNode(nodeFactory);
@@ -189,7 +192,7 @@ public final class MohsHardnessScale implements Function2 {
             h averagePolicy = ColumnLayout.measurePolicy(columnArrangement, valueAlignment, composer, 48);
             int averageHash = composer.getCompoundKeyHash();
             LocalValues averageLocals = composer.getCurrentCompositionLocalMap();
-            UiModifier averageMaterialized = androidx.compose.ui.b.c(composer, modifier);
+            UiModifier averageMaterialized = ComposedModifierKt.materializeModifier(composer, modifier);
             composer.startReusableNode();
             if (composer.getInserting()) {
                 composer.createNode(nodeFactory);
@@ -219,7 +222,7 @@ public final class MohsHardnessScale implements Function2 {
                 h rangePolicy = ColumnLayout.measurePolicy(columnArrangement, valueAlignment, composer, 48);
                 int rangeHash = composer.getCompoundKeyHash();
                 LocalValues rangeLocals = composer.getCurrentCompositionLocalMap();
-                UiModifier rangeMaterialized = androidx.compose.ui.b.c(composer, modifier);
+                UiModifier rangeMaterialized = ComposedModifierKt.materializeModifier(composer, modifier);
                 composer.startReusableNode();
                 if (composer.getInserting()) {
                     composer.createNode(nodeFactory);

@@ -11,6 +11,10 @@ import androidx.compose.foundation.layout.r;
 import androidx.compose.foundation.layout.s;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.layout.OnGloballyPositionedModifierKt;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import app.scanner.overlay.Alignments;
 import androidx.lifecycle.ViewModel;
@@ -180,30 +184,30 @@ public abstract class StoneDetailsSectionKt {
             }
             Function1 positionCallback = (Function1) positionSlot;
             composer.endReplaceGroup();
-            UiModifier tracked = androidx.compose.ui.layout.d.g(padded, positionCallback);
+            UiModifier tracked = OnGloballyPositionedModifierKt.onGloballyPositioned(padded, positionCallback);
             h columnPolicy = ColumnLayout.measurePolicy(androidx.compose.foundation.layout.b.c, Alignments.sectionAlignment, composer, 0);
             int columnHash = composer.getCompoundKeyHash();
             LocalValues columnLocals = composer.getCurrentCompositionLocalMap();
-            UiModifier columnMaterialized = androidx.compose.ui.b.c(composer, tracked);
+            UiModifier columnMaterialized = ComposedModifierKt.materializeModifier(composer, tracked);
             UiNodeTypes.companion.getClass();
-            Function0 nodeFactory = androidx.compose.ui.node.d.b;
+            Function0 nodeFactory = ComposeUiNode.Constructor;
             composer.startReusableNode();
             if (composer.getInserting()) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
-            Function2 setPolicy = androidx.compose.ui.node.d.f;
+            Function2 setPolicy = ComposeUiNode.SetMeasurePolicy;
             NodeUpdates.set(composer, setPolicy, columnPolicy);
-            Function2 setLocals = androidx.compose.ui.node.d.e;
+            Function2 setLocals = ComposeUiNode.SetCompositionLocalMap;
             NodeUpdates.set(composer, setLocals, columnLocals);
-            Function2 setHash = androidx.compose.ui.node.d.g;
+            Function2 setHash = ComposeUiNode.SetCompositeKeyHash;
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), columnHash)) {
                 ComposeHelpers.updateCompositeKeyHash(columnHash, composer, columnHash, setHash);
             }
-            Function2 setModifier = androidx.compose.ui.node.d.d;
+            Function2 setModifier = ComposeUiNode.SetModifier;
             NodeUpdates.set(composer, setModifier, columnMaterialized);
-            LocalKey viewKey = androidx.compose.ui.platform.e.f;
+            LocalKey viewKey = AndroidCompositionLocals_androidKt.LocalView;
             // In edit mode the search section gets a null tag; otherwise it is tagged "search".
             String searchTag = ((View) composer.consume(viewKey)).isInEditMode() ? null : "search";
             // This 8 is reused for the search bottom padding, the spacers and the row spacing, so
@@ -215,7 +219,7 @@ public abstract class StoneDetailsSectionKt {
             r rowPolicy = RowLayout.measurePolicy(androidx.compose.foundation.layout.b.g(gap), Alignments.rowAlignment, composer, 6);
             int rowHash = composer.getCompoundKeyHash();
             LocalValues rowLocals = composer.getCurrentCompositionLocalMap();
-            UiModifier rowMaterialized = androidx.compose.ui.b.c(composer, rowModifier);
+            UiModifier rowMaterialized = ComposedModifierKt.materializeModifier(composer, rowModifier);
             composer.startReusableNode();
             if (composer.getInserting()) {
                 composer.createNode(nodeFactory);
@@ -286,10 +290,10 @@ public abstract class StoneDetailsSectionKt {
             MeasuredRange density = stone.density;
             densityArgs[0] = density.min;
             densityArgs[1] = density.max;
-            composer.consume(androidx.compose.ui.platform.e.a_2);
+            composer.consume(AndroidCompositionLocals_androidKt.LocalConfiguration);
             // The min and max values fill the two format arguments of stone_density_range in that
             // order.
-            String densityRange = ((Context) composer.consume(androidx.compose.ui.platform.e.b)).getResources()
+            String densityRange = ((Context) composer.consume(AndroidCompositionLocals_androidKt.LocalContext)).getResources()
                     .getString(R.string.stone_density_range, Arrays.copyOf(densityArgs, 2));
             composer.startReplaceGroup(-1633490746);
             // The density action holds the formatted string, so it is rebuilt whenever the string
