@@ -1,4 +1,4 @@
-// Stand-in for Compose foundation's Image (ImageKt, d).
+// Stand-in for Compose foundation's Image (ImageKt).
 package androidx.compose.foundation
 
 import app.scanner.overlay.BoxPlacement
@@ -10,11 +10,11 @@ import app.scanner.overlay.ModifierRoot
 import app.scanner.overlay.UiModifier
 import androidx.compose.runtime.ComposerImpl
 
-object d {
+object ImageKt {
     /** Image(painter, contentDescription, modifier, alignment, contentScale, alpha, colorFilter); a set bit in [defaults] means that argument is left out. */
     @JvmStatic
-    fun b(painter: ImageSource, contentDescription: String?, modifier: UiModifier?, alignment: BoxPlacement?, contentScale: ImageScaling?,
-          alpha: Float, colorFilter: Any?, composer: ComposerApi, changed: Int, defaults: Int) {
+    fun Image(painter: ImageSource, contentDescription: String?, modifier: UiModifier?, alignment: BoxPlacement?, contentScale: ImageScaling?,
+              alpha: Float, colorFilter: Any?, composer: ComposerApi, changed: Int, defaults: Int) {
         val c = composer as ComposerImpl
         val n = c.startLeaf("Image")
         n.modifier = if (defaults and 4 != 0) ModifierRoot.instance else modifier!!

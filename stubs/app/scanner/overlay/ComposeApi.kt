@@ -2,8 +2,8 @@
 package app.scanner.overlay
 
 import android.content.Context
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.r
+import androidx.compose.foundation.layout.ColumnMeasurePolicy
+import androidx.compose.foundation.layout.RowMeasurePolicy
 import androidx.compose.runtime.RememberObserver
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt.LocalConfiguration
@@ -153,11 +153,13 @@ interface VerticalSpacing
 interface HorizontalSpacing
 
 object ColumnLayout {
-    @JvmStatic fun measurePolicy(arrangement: VerticalSpacing, alignment: HorizontalPlacement, composer: ComposerApi, changed: Int) = h(arrangement, alignment)
+    @JvmStatic fun measurePolicy(arrangement: VerticalSpacing, alignment: HorizontalPlacement, composer: ComposerApi, changed: Int) =
+        ColumnMeasurePolicy(arrangement, alignment)
 }
 
 object RowLayout {
-    @JvmStatic fun measurePolicy(arrangement: HorizontalSpacing, alignment: VerticalPlacement, composer: ComposerApi, changed: Int) = r(arrangement, alignment)
+    @JvmStatic fun measurePolicy(arrangement: HorizontalSpacing, alignment: VerticalPlacement, composer: ComposerApi, changed: Int) =
+        RowMeasurePolicy(arrangement, alignment)
 }
 
 /** Painter: a drawable resource by id and entry name. */

@@ -1,15 +1,15 @@
 package app.scanner.overlay
 
+import androidx.compose.foundation.ImageKt
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnMeasurePolicy
 import androidx.compose.foundation.layout.HorizontalAlignElement
-import androidx.compose.foundation.layout.b
-import androidx.compose.foundation.layout.g
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.r
-import androidx.compose.foundation.layout.s
+import androidx.compose.foundation.layout.PaddingKt
+import androidx.compose.foundation.layout.RowMeasurePolicy
+import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.material3.v
 import androidx.compose.material3.w
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.foundation.d as Images
 import androidx.compose.ui.graphics.GraphicsLayerModifierKt
 import androidx.compose.ui.node.ComposeUiNode
 
@@ -34,8 +34,8 @@ object PropertyCards {
     @JvmStatic
     fun card(modifier: UiModifier?, title: String, iconRes: Int, onClick: () -> Any?, content: (Any?, Any?) -> Any?, composer: ComposerApi, changed: Int, defaults: Int) {
         val c = composer as ComposerImpl
-        val m = if (defaults and 1 != 0) s.b(ModifierRoot.instance, 1f) else modifier!!
-        layout(c, h(b.c, Alignments.sectionAlignment), ModifierElement(m, "clickable", onClick)) {
+        val m = if (defaults and 1 != 0) SizeKt.fillMaxWidth(ModifierRoot.instance, 1f) else modifier!!
+        layout(c, ColumnMeasurePolicy(Arrangement.Top, Alignments.sectionAlignment), ModifierElement(m, "clickable", onClick)) {
             header(c, iconRes, title)
             content(c, 0)
         }
@@ -47,12 +47,12 @@ object PropertyCards {
                   composer: ComposerApi, changed: Int, defaults: Int) {
         val c = composer as ComposerImpl
         val padding = if (defaults and 32 != 0) 0f else imagePadding
-        layout(c, h(b.c, Alignments.sectionAlignment), ModifierElement(modifier, "clickable", onClick)) {
+        layout(c, ColumnMeasurePolicy(Arrangement.Top, Alignments.sectionAlignment), ModifierElement(modifier, "clickable", onClick)) {
             header(c, iconRes, title)
             c.startReplaceGroup(imageRes)
             if (imageRes != 0) {
-                val image = g.q(s.c(ModifierRoot.instance, 64f), padding, padding, padding, padding, 0)
-                Images.b(PainterResources.load(imageRes, c, 0), title, image, null, null, 0f, null, c, 0, 120)
+                val image = PaddingKt.padding(SizeKt.height(ModifierRoot.instance, 64f), padding, padding, padding, padding, 0)
+                ImageKt.Image(PainterResources.load(imageRes, c, 0), title, image, null, null, 0f, null, c, 0, 120)
             }
             c.endReplaceGroup()
             text(c, value, styles(c).bodyStyle)
@@ -60,8 +60,8 @@ object PropertyCards {
     }
 
     private fun header(c: ComposerImpl, iconRes: Int, title: String) {
-        layout(c, r(b.a, Alignments.rowAlignment), ModifierRoot.instance) {
-            Images.b(PainterResources.load(iconRes, c, 0), null, s.h(ModifierRoot.instance, 20f), null, null, 0f, null, c, 0, 120)
+        layout(c, RowMeasurePolicy(Arrangement.Start, Alignments.rowAlignment), ModifierRoot.instance) {
+            ImageKt.Image(PainterResources.load(iconRes, c, 0), null, SizeKt.size(ModifierRoot.instance, 20f), null, null, 0f, null, c, 0, 120)
             text(c, title, styles(c).captionStyle)
         }
     }
@@ -72,8 +72,8 @@ object SearchSection {
     @JvmStatic
     fun show(modifier: UiModifier, header: String, tag: String?, composer: ComposerApi, changed: Int, defaults: Int) {
         val c = composer as ComposerImpl
-        val m = s.b(modifier, 1f)
-        layout(c, r(b.a, Alignments.rowAlignment), if (tag == null) m else ModifierElement(m, "testTag", tag)) {
+        val m = SizeKt.fillMaxWidth(modifier, 1f)
+        layout(c, RowMeasurePolicy(Arrangement.Start, Alignments.rowAlignment), if (tag == null) m else ModifierElement(m, "testTag", tag)) {
             text(c, header, styles(c).bodyStyle)
         }
     }
@@ -91,8 +91,9 @@ class TaggedContent(kind: Int, private val first: Any?, private val second: Any?
     override fun invoke(composer: Any?, changed: Any?) {
         val c = composer as ComposerImpl
         val visible = (second as MutableValue).value == true
-        val m = g.q(GraphicsLayerModifierKt.graphicsLayer(HorizontalAlignElement(Alignments.valueAlignment), if (visible) 1f else 0f, 0f, 0f, null, false, 131067), 0f, 16f, 0f, 0f, 13)
-        layout(c, h(b.c, Alignments.valueAlignment), m) {
+        val layer = GraphicsLayerModifierKt.graphicsLayer(HorizontalAlignElement(Alignments.valueAlignment), if (visible) 1f else 0f, 0f, 0f, null, false, 131067)
+        val m = PaddingKt.padding(layer, 0f, 16f, 0f, 0f, 13)
+        layout(c, ColumnMeasurePolicy(Arrangement.Top, Alignments.valueAlignment), m) {
             text(c, (first as MeasuredRange).average, styles(c).bodyStyle)
             text(c, third as String, styles(c).captionStyle)
         }

@@ -3,11 +3,15 @@ package qr.barcode.scanner.anyscan.autolayout.compose.stone;
 import all.qrcodescanner.barcode.qrcode.scanner.R;
 
 import androidx.compose.animation.core.g;
+import androidx.compose.foundation.ImageKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.foundation.layout.ColumnMeasurePolicy;
 import androidx.compose.foundation.layout.HorizontalAlignElement;
-import androidx.compose.foundation.layout.f;
-import androidx.compose.foundation.layout.h;
-import androidx.compose.foundation.layout.r;
-import androidx.compose.foundation.layout.s;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.RowMeasurePolicy;
+import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material3.v;
 import androidx.compose.material3.w;
 import androidx.compose.runtime.ComposerImpl;
@@ -89,8 +93,8 @@ public final class MohsHardnessScale implements Function2 {
             MutableValue shown = (MutableValue) shownSlot;
             composer.endReplaceGroup();
             ModifierRoot modifier = ModifierRoot.instance;
-            UiModifier boxModifier = s.c(s.b(modifier, 1.0F), 86);
-            LayoutPolicy boxPolicy = androidx.compose.foundation.layout.d.d(Alignments.boxAlignment, false);
+            UiModifier boxModifier = SizeKt.height(SizeKt.fillMaxWidth(modifier, 1.0F), 86);
+            LayoutPolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignments.boxAlignment, false);
             int boxHash = composer.getCompoundKeyHash();
             LocalValues boxLocals = composer.getCurrentCompositionLocalMap();
             UiModifier boxMaterialized = ComposedModifierKt.materializeModifier(composer, boxModifier);
@@ -112,7 +116,7 @@ public final class MohsHardnessScale implements Function2 {
             }
             Function2 setModifier = ComposeUiNode.SetModifier;
             NodeUpdates.set(composer, setModifier, boxMaterialized);
-            f boxScope = f.a;
+            BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
             MeasuredRange hardness = stoneInfo.hardness;
             // Maps a hardness of 1..10 onto a pointer angle of -65..65 degrees
             float targetAngle = (NumberParsing.toFloat(hardness.average) - 1.0F) / 9.0F * 130.0F + -65.0F;
@@ -148,10 +152,10 @@ public final class MohsHardnessScale implements Function2 {
             Effects.launch(composer, effectBlock, visibleValue);
             ImageSource scaleImage = PainterResources.load(R.drawable.stone_hardness_scale, composer, 6);
             ImageScaling scaleMode = ImageScales.standard;
-            androidx.compose.foundation.d.b(scaleImage, "Mohs Hardness scale", boxScope.a(s.c(modifier, 69), Alignments.scaleAlignment), null, scaleMode, 0.0F, null,
+            ImageKt.Image(scaleImage, "Mohs Hardness scale", boxScope.align(SizeKt.height(modifier, 69), Alignments.scaleAlignment), null, scaleMode, 0.0F, null,
                     composer, 24624, 104);
             ImageSource pointerImage = PainterResources.load(R.drawable.stone_hardness_scale_pointer, composer, 6);
-            UiModifier pointerModifier = boxScope.a(s.c(modifier, 62), Alignments.pointerAlignment);
+            UiModifier pointerModifier = boxScope.align(SizeKt.height(modifier, 62), Alignments.pointerAlignment);
             composer.startReplaceGroup(5004770);
             boolean angleChanged = composer.changedInstance(angle);
             Object layerSlot = composer.rememberedValue();
@@ -163,16 +167,16 @@ public final class MohsHardnessScale implements Function2 {
             }
             Function1 layerBlock = (Function1) layerSlot;
             composer.endReplaceGroup();
-            androidx.compose.foundation.d.b(pointerImage, "Mohs Hardness scale pointer",
+            ImageKt.Image(pointerImage, "Mohs Hardness scale pointer",
                     GraphicsLayerModifierKt.graphicsLayer(pointerModifier, layerBlock), null, null, 0.0F, null, composer, 48, 120);
             composer.endNode();
             HorizontalPlacement valueAlignment = Alignments.valueAlignment;
             // The value row is composed either way. The shown flag only picks 1.0 or 0.0, so the
             // card keeps its height while the text is hidden.
-            UiModifier textModifier = androidx.compose.foundation.layout.g.q(GraphicsLayerModifierKt.graphicsLayer(new HorizontalAlignElement(valueAlignment),
+            UiModifier textModifier = PaddingKt.padding(GraphicsLayerModifierKt.graphicsLayer(new HorizontalAlignElement(valueAlignment),
                     ((Boolean) shown.getValue()).booleanValue() ? 1.0F : 0.0F, 0.0F, 0.0F, null, false, 131067), 0.0F, 16,
                     0.0F, 0.0F, 13);
-            r rowPolicy = RowLayout.measurePolicy(androidx.compose.foundation.layout.b.a, Alignments.rowAlignment, composer, 0);
+            RowMeasurePolicy rowPolicy = RowLayout.measurePolicy(Arrangement.Start, Alignments.rowAlignment, composer, 0);
             int rowHash = composer.getCompoundKeyHash();
             LocalValues rowLocals = composer.getCurrentCompositionLocalMap();
             UiModifier rowMaterialized = ComposedModifierKt.materializeModifier(composer, textModifier);
@@ -188,8 +192,8 @@ public final class MohsHardnessScale implements Function2 {
                 ComposeHelpers.updateCompositeKeyHash(rowHash, composer, rowHash, setHash);
             }
             NodeUpdates.set(composer, setModifier, rowMaterialized);
-            VerticalSpacing columnArrangement = androidx.compose.foundation.layout.b.c;
-            h averagePolicy = ColumnLayout.measurePolicy(columnArrangement, valueAlignment, composer, 48);
+            VerticalSpacing columnArrangement = Arrangement.Top;
+            ColumnMeasurePolicy averagePolicy = ColumnLayout.measurePolicy(columnArrangement, valueAlignment, composer, 48);
             int averageHash = composer.getCompoundKeyHash();
             LocalValues averageLocals = composer.getCurrentCompositionLocalMap();
             UiModifier averageMaterialized = ComposedModifierKt.materializeModifier(composer, modifier);
@@ -218,8 +222,8 @@ public final class MohsHardnessScale implements Function2 {
             // The range block is shown only when min is strictly below max. Equal bounds, or min
             // above max, show the average alone.
             if (hardness.min < hardness.max) {
-                Spacers.spacer(composer, s.h(modifier, 24));
-                h rangePolicy = ColumnLayout.measurePolicy(columnArrangement, valueAlignment, composer, 48);
+                Spacers.spacer(composer, SizeKt.size(modifier, 24));
+                ColumnMeasurePolicy rangePolicy = ColumnLayout.measurePolicy(columnArrangement, valueAlignment, composer, 48);
                 int rangeHash = composer.getCompoundKeyHash();
                 LocalValues rangeLocals = composer.getCurrentCompositionLocalMap();
                 UiModifier rangeMaterialized = ComposedModifierKt.materializeModifier(composer, modifier);

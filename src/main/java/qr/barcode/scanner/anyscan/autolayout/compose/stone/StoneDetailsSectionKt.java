@@ -5,10 +5,12 @@ import all.qrcodescanner.barcode.qrcode.scanner.R;
 import android.content.Context;
 import android.view.View;
 
-import androidx.compose.foundation.layout.g;
-import androidx.compose.foundation.layout.h;
-import androidx.compose.foundation.layout.r;
-import androidx.compose.foundation.layout.s;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnMeasurePolicy;
+import androidx.compose.foundation.layout.IntrinsicKt;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.RowMeasurePolicy;
+import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.ui.ComposedModifierKt;
@@ -173,7 +175,7 @@ public abstract class StoneDetailsSectionKt {
             composer.endReplaceGroup();
             Effects.launch(composer, effectBlock, onScreenBoxed);
             float sidePadding = 16;
-            UiModifier padded = g.q(s.b(resolvedModifier, 1.0F), sidePadding, 20, sidePadding, 0.0F, 8);
+            UiModifier padded = PaddingKt.padding(SizeKt.fillMaxWidth(resolvedModifier, 1.0F), sidePadding, 20, sidePadding, 0.0F, 8);
             composer.startReplaceGroup(5004770);
             Object positionSlot = composer.rememberedValue();
             if (positionSlot == emptySlot) {
@@ -185,7 +187,7 @@ public abstract class StoneDetailsSectionKt {
             Function1 positionCallback = (Function1) positionSlot;
             composer.endReplaceGroup();
             UiModifier tracked = OnGloballyPositionedModifierKt.onGloballyPositioned(padded, positionCallback);
-            h columnPolicy = ColumnLayout.measurePolicy(androidx.compose.foundation.layout.b.c, Alignments.sectionAlignment, composer, 0);
+            ColumnMeasurePolicy columnPolicy = ColumnLayout.measurePolicy(Arrangement.Top, Alignments.sectionAlignment, composer, 0);
             int columnHash = composer.getCompoundKeyHash();
             LocalValues columnLocals = composer.getCurrentCompositionLocalMap();
             UiModifier columnMaterialized = ComposedModifierKt.materializeModifier(composer, tracked);
@@ -213,10 +215,10 @@ public abstract class StoneDetailsSectionKt {
             // This 8 is reused for the search bottom padding, the spacers and the row spacing, so
             // changing it moves all of them together.
             float gap = 8;
-            SearchSection.show(g.q(defaultModifier, 0.0F, 0.0F, 0.0F, gap, 7), stone.header, searchTag, composer, 6, 0);
-            Spacers.spacer(composer, s.h(defaultModifier, gap));
-            UiModifier rowModifier = g.g(s.b(defaultModifier, 1.0F));
-            r rowPolicy = RowLayout.measurePolicy(androidx.compose.foundation.layout.b.g(gap), Alignments.rowAlignment, composer, 6);
+            SearchSection.show(PaddingKt.padding(defaultModifier, 0.0F, 0.0F, 0.0F, gap, 7), stone.header, searchTag, composer, 6, 0);
+            Spacers.spacer(composer, SizeKt.size(defaultModifier, gap));
+            UiModifier rowModifier = IntrinsicKt.height(SizeKt.fillMaxWidth(defaultModifier, 1.0F));
+            RowMeasurePolicy rowPolicy = RowLayout.measurePolicy(Arrangement.spacedBy(gap), Alignments.rowAlignment, composer, 6);
             int rowHash = composer.getCompoundKeyHash();
             LocalValues rowLocals = composer.getCurrentCompositionLocalMap();
             UiModifier rowMaterialized = ComposedModifierKt.materializeModifier(composer, rowModifier);
@@ -269,8 +271,8 @@ public abstract class StoneDetailsSectionKt {
             composer.endReplaceGroup();
             PropertyCards.imageCard(crystalModifier, crystalTitle, crystalSystem.value, R.drawable.stone_crystal_system, crystalImage, 0, crystalAction, composer, 3072, 32);
             composer.endNode();
-            Spacers.spacer(composer, s.c(defaultModifier, gap));
-            UiModifier hardnessModifier = s.b(defaultModifier, 1.0F);
+            Spacers.spacer(composer, SizeKt.height(defaultModifier, gap));
+            UiModifier hardnessModifier = SizeKt.fillMaxWidth(defaultModifier, 1.0F);
             String hardnessTitle = stone.hardness.title;
             composer.startReplaceGroup(-1633490746);
             boolean hardnessChanged = composer.changedInstance(resolvedViewModel) | stoneFlags == 4;
@@ -285,7 +287,7 @@ public abstract class StoneDetailsSectionKt {
             // the single on-screen result.
             PropertyCards.card(hardnessModifier, hardnessTitle, R.drawable.stone_mohs_hardness, hardnessAction,
                     ComposableLambdas.create(-1690588392, new MohsHardnessScale(stone, visibleState), composer), composer, 24966, 0);
-            Spacers.spacer(composer, s.c(defaultModifier, gap));
+            Spacers.spacer(composer, SizeKt.height(defaultModifier, gap));
             Object[] densityArgs = new Object[2];
             MeasuredRange density = stone.density;
             densityArgs[0] = density.min;
