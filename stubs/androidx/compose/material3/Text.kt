@@ -1,4 +1,4 @@
-// Stand-in for Compose material3's Text (TextKt, v) and LocalTypography (w).
+// Stand-in for Compose material3's Text (TextKt) and LocalTypography (TypographyKt).
 package androidx.compose.material3
 
 import app.scanner.overlay.ComposerApi
@@ -8,12 +8,12 @@ import app.scanner.overlay.TextStyles
 import app.scanner.overlay.UiModifier
 import androidx.compose.runtime.ComposerImpl
 
-object v {
+object TextKt {
     /** Text(text, modifier, color, ..., style); a set bit in [defaults] means that argument is left out. Records text, modifier, color and style. */
     @JvmStatic
-    fun b(text: String, modifier: UiModifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?, fontFamily: Any?,
-          letterSpacing: Long, textDecoration: Any?, textAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int,
-          minLines: Int, onTextLayout: Any?, style: TextStyles.Style?, composer: ComposerApi, changed: Int, changed1: Int, defaults: Int) {
+    fun Text(text: String, modifier: UiModifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?, fontFamily: Any?,
+             letterSpacing: Long, textDecoration: Any?, textAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int,
+             minLines: Int, onTextLayout: Any?, style: TextStyles.Style?, composer: ComposerApi, changed: Int, changed1: Int, defaults: Int) {
         val c = composer as ComposerImpl
         val n = c.startLeaf("Text")
         n.modifier = if (defaults and 2 != 0) ModifierRoot.instance else modifier!!
@@ -24,6 +24,6 @@ object v {
     }
 }
 
-object w {
-    @JvmField val a = LocalKey("LocalTypography", true, TextStyles(TextStyles.Style("body", 16f), TextStyles.Style("caption", 12f)))
+object TypographyKt {
+    @JvmField val LocalTypography = LocalKey("LocalTypography", true, TextStyles(TextStyles.Style("body", 16f), TextStyles.Style("caption", 12f)))
 }

@@ -1,4 +1,4 @@
-// Stand-in for Compose animation's Animatable (a) and the Float VectorConverter (g).
+// Stand-in for Compose animation's Animatable and the Float VectorConverter (a TwoWayConverter).
 package androidx.compose.animation.core
 
 import androidx.compose.runtime.FrameClock
@@ -7,7 +7,7 @@ import kotlin.math.abs
 import kotlin.math.min
 
 /** Animatable(initialValue, converter, visibilityThreshold); the defaults mask only tells that the label is left out. */
-class a(initialValue: Any?, private val converter: g, private val visibilityThreshold: Any?, @Suppress("UNUSED_PARAMETER") defaultsMask: Int) {
+class Animatable(initialValue: Any?, private val converter: TwoWayConverter, private val visibilityThreshold: Any?, @Suppress("UNUSED_PARAMETER") defaultsMask: Int) {
     var value: Any? = initialValue
         private set
 
@@ -27,11 +27,12 @@ class a(initialValue: Any?, private val converter: g, private val visibilityThre
     }
 }
 
-class g private constructor() {
+class TwoWayConverter private constructor() {
     fun toVector(value: Any?) = (value as Number).toFloat()
     fun fromVector(vector: Float): Any? = vector
 
     companion object {
-        @JvmField val a = g()
+        /** Float.VectorConverter. */
+        @JvmField val VectorConverter = TwoWayConverter()
     }
 }

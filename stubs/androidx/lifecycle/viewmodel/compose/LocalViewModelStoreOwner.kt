@@ -1,4 +1,4 @@
-// Stand-in for lifecycle-viewmodel-compose's LocalViewModelStoreOwner (a).
+// Stand-in for lifecycle-viewmodel-compose's LocalViewModelStoreOwner.
 package androidx.lifecycle.viewmodel.compose
 
 import android.view.View
@@ -9,13 +9,13 @@ import app.scanner.overlay.ComposerApi
 import app.scanner.overlay.LocalKey
 import androidx.compose.runtime.ComposerImpl
 
-object a {
-    @JvmField val b = LocalKey("LocalViewModelStoreOwner", true, null)
+object LocalViewModelStoreOwner {
+    @JvmField val LocalViewModelStoreOwner = LocalKey("LocalViewModelStoreOwner", true, null)
 
     /** The provided owner, else the one set on the view tree of LocalView; null when there is none. */
     @JvmStatic
-    fun a(composer: ComposerApi): ViewModelStoreOwner? {
+    fun getCurrent(composer: ComposerApi): ViewModelStoreOwner? {
         val c = composer as ComposerImpl
-        return c.consume(b) as ViewModelStoreOwner? ?: ViewTreeViewModelStoreOwner.get(c.consume(LocalView) as View)
+        return c.consume(LocalViewModelStoreOwner) as ViewModelStoreOwner? ?: ViewTreeViewModelStoreOwner.get(c.consume(LocalView) as View)
     }
 }

@@ -1,6 +1,6 @@
 package app.scanner.overlay
 
-import androidx.compose.animation.core.a
+import androidx.compose.animation.core.Animatable
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import qr.barcode.scanner.anyscan.autolayout.compose.stone.StoneDetailsSectionKt
 
@@ -41,7 +41,7 @@ class GraphicsLayerBlock(kind: Int, private val captured: Any?) : (Any?) -> Any?
     }
 
     override fun invoke(scope: Any?) {
-        (scope as GraphicsLayerScope).rotationZ = ((captured as a).value as Number).toFloat()
+        (scope as GraphicsLayerScope).rotationZ = ((captured as Animatable).value as Number).toFloat()
     }
 }
 

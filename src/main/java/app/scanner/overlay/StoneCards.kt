@@ -7,8 +7,8 @@ import androidx.compose.foundation.layout.HorizontalAlignElement
 import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.foundation.layout.RowMeasurePolicy
 import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.material3.v
-import androidx.compose.material3.w
+import androidx.compose.material3.TextKt
+import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.graphics.GraphicsLayerModifierKt
 import androidx.compose.ui.node.ComposeUiNode
@@ -109,7 +109,7 @@ private fun layout(c: ComposerImpl, policy: LayoutPolicy, modifier: UiModifier, 
     c.endNode()
 }
 
-private fun styles(c: ComposerImpl) = c.consume(w.a) as TextStyles
+private fun styles(c: ComposerImpl) = c.consume(TypographyKt.LocalTypography) as TextStyles
 
 private fun text(c: ComposerImpl, text: String, style: TextStyles.Style) =
-    v.b(text, ModifierRoot.instance, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, style, c, 0, 0, 65532)
+    TextKt.Text(text, ModifierRoot.instance, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, style, c, 0, 0, 65532)

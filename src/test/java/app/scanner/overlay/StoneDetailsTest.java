@@ -3,6 +3,7 @@ package app.scanner.overlay;
 import static androidx.compose.ui.platform.AndroidCompositionLocals_androidKt.LocalConfiguration;
 import static androidx.compose.ui.platform.AndroidCompositionLocals_androidKt.LocalContext;
 import static androidx.compose.ui.platform.AndroidCompositionLocals_androidKt.LocalView;
+import static androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner.LocalViewModelStoreOwner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import androidx.activity.ComponentActivity;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.ui.node.RecordedNode;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.viewmodel.compose.a;
 import java.util.Arrays;
 import java.util.List;
 import kotlin.Pair;
@@ -33,7 +33,7 @@ public class StoneDetailsTest {
 
     private ComposerImpl compose(MeasuredRange hardness) {
         LocalValues locals = LocalValues.EMPTY.with(LocalView, new View(activity)).with(LocalContext, activity)
-                .with(LocalConfiguration, activity.getResources().getConfiguration()).with(a.b, activity);
+                .with(LocalConfiguration, activity.getResources().getConfiguration()).with(LocalViewModelStoreOwner, activity);
         StoneInfo stone = new StoneInfo("Quartz", new PropertyEntry("Tenacity", "Brittle", "brittle"),
                 new PropertyEntry("Crystal system", "Cubic", "cubic"), hardness, new MeasuredRange("Density", "2.65", 2.6f, 2.7f));
         ComposerImpl composer = new ComposerImpl(locals);

@@ -2,7 +2,8 @@ package qr.barcode.scanner.anyscan.autolayout.compose.stone;
 
 import all.qrcodescanner.barcode.qrcode.scanner.R;
 
-import androidx.compose.animation.core.g;
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.animation.core.TwoWayConverter;
 import androidx.compose.foundation.ImageKt;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.BoxKt;
@@ -12,8 +13,8 @@ import androidx.compose.foundation.layout.HorizontalAlignElement;
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.RowMeasurePolicy;
 import androidx.compose.foundation.layout.SizeKt;
-import androidx.compose.material3.v;
-import androidx.compose.material3.w;
+import androidx.compose.material3.TextKt;
+import androidx.compose.material3.TypographyKt;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.ui.ComposedModifierKt;
@@ -125,10 +126,10 @@ public final class MohsHardnessScale implements Function2 {
             if (angleSlot == emptySlot) {
                 // This object is created once, with -65 as its first value. Later targets do not
                 // replace it; they go only into the effect below.
-                angleSlot = new androidx.compose.animation.core.a(Float.valueOf(-65.0F), g.a, Float.valueOf(0.01F), 8);
+                angleSlot = new Animatable(Float.valueOf(-65.0F), TwoWayConverter.VectorConverter, Float.valueOf(0.01F), 8);
                 composer.updateRememberedValue(angleSlot);
             }
-            androidx.compose.animation.core.a angle = (androidx.compose.animation.core.a) angleSlot;
+            Animatable angle = (Animatable) angleSlot;
             composer.endReplaceGroup();
             MutableValue visible = this.inRange;
             Object visibleValue = visible.getValue();
@@ -212,10 +213,10 @@ public final class MohsHardnessScale implements Function2 {
             // String.valueOf on a float always keeps a decimal part, so an average of 7 is
             // displayed as "7.0".
             String averageText = String.valueOf(NumberParsing.toFloat(hardness.average));
-            LocalKey typographyKey = w.a;
-            v.b(averageText, modifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, ((TextStyles) composer.consume(typographyKey)).bodyStyle, composer, 48,
+            LocalKey typographyKey = TypographyKt.LocalTypography;
+            TextKt.Text(averageText, modifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, ((TextStyles) composer.consume(typographyKey)).bodyStyle, composer, 48,
                     0, 65532);
-            v.b(StringResources.get(R.string.average_value, composer), modifier, ColorParser.parse("#959FA3"), 0L, null, null, null, 0L, null, null, 0L, 0,
+            TextKt.Text(StringResources.get(R.string.average_value, composer), modifier, ColorParser.parse("#959FA3"), 0L, null, null, null, 0L, null, null, 0L, 0,
                     false, 0, 0, null, ((TextStyles) composer.consume(typographyKey)).captionStyle, composer, 48, 0, 65528);
             composer.endNode();
             composer.startReplaceGroup(811072292);
@@ -239,9 +240,9 @@ public final class MohsHardnessScale implements Function2 {
                     ComposeHelpers.updateCompositeKeyHash(rangeHash, composer, rangeHash, setHash);
                 }
                 NodeUpdates.set(composer, setModifier, rangeMaterialized);
-                v.b(ComposeHelpers.concat(NumberText.format(hardness.min), " ~ ", NumberText.format(hardness.max)), modifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false,
+                TextKt.Text(ComposeHelpers.concat(NumberText.format(hardness.min), " ~ ", NumberText.format(hardness.max)), modifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false,
                         0, 0, null, ((TextStyles) composer.consume(typographyKey)).bodyStyle, composer, 48, 0, 65532);
-                v.b(StringResources.get(R.string.range_value, composer), modifier, ColorParser.parse("#959FA3"), 0L, null, null, null, 0L, null, null, 0L, 0,
+                TextKt.Text(StringResources.get(R.string.range_value, composer), modifier, ColorParser.parse("#959FA3"), 0L, null, null, null, 0L, null, null, 0L, 0,
                         false, 0, 0, null, ((TextStyles) composer.consume(typographyKey)).captionStyle, composer, 48, 0, 65528);
                 composer.endNode();
             }

@@ -1,6 +1,6 @@
 package qr.barcode.scanner.anyscan.autolayout.compose.stone;
 
-import androidx.compose.animation.core.a;
+import androidx.compose.animation.core.Animatable;
 
 import app.scanner.overlay.MutableValue;
 
@@ -11,11 +11,11 @@ import kotlin.jvm.functions.Function2;
 /** The hardness card's effect: once visible, the pointer swings to its angle and the value row is shown. */
 public final class PhysicalPropertyComponentKt$PhysicalPropertyComponent$3$3$1$1$1 implements Function2<Object, Object, Object> {
     private final MutableValue visible;
-    private final a angle;
+    private final Animatable angle;
     private final float targetAngle;
     private final MutableValue shown;
 
-    public PhysicalPropertyComponentKt$PhysicalPropertyComponent$3$3$1$1$1(MutableValue visible, a angle, float targetAngle, MutableValue shown,
+    public PhysicalPropertyComponentKt$PhysicalPropertyComponent$3$3$1$1$1(MutableValue visible, Animatable angle, float targetAngle, MutableValue shown,
             Continuation<?> completion) {
         this.visible = visible;
         this.angle = angle;

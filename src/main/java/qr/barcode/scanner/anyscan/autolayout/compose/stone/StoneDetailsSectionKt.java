@@ -13,10 +13,12 @@ import androidx.compose.foundation.layout.RowMeasurePolicy;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.layout.OnGloballyPositionedModifierKt;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner;
 
 import app.scanner.overlay.Alignments;
 import androidx.lifecycle.ViewModel;
@@ -96,7 +98,7 @@ public abstract class StoneDetailsSectionKt {
                 resolvedModifier = modifier;
             } else {
                 composer.startReplaceableGroup(1729797275);
-                ViewModelStoreOwner owner = androidx.lifecycle.viewmodel.compose.a.a(composer);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.getCurrent(composer);
                 // A StoneDetailViewModel can only be resolved with an owner; without one the
                 // section throws instead of drawing.
                 if (owner == null) {
@@ -308,7 +310,7 @@ public abstract class StoneDetailsSectionKt {
             }
             Function0 densityAction = (Function0) densitySlot;
             composer.endReplaceGroup();
-            androidx.compose.runtime.internal.ComposableLambdaImpl densityContent = ComposableLambdas.create(-752477297, new TaggedContent(1, density, visibleState, densityRange), composer);
+            ComposableLambdaImpl densityContent = ComposableLambdas.create(-752477297, new TaggedContent(1, density, visibleState, densityRange), composer);
             PropertyCards.card(null, density.title, R.drawable.stone_density, densityAction, densityContent, composer, 24960, 1);
             composer.endNode();
         }
