@@ -141,7 +141,7 @@ public final class MohsHardnessScale implements Function2 {
             if (changed || effectSlot == emptySlot) {
                 // This effect is the only code here that receives shown, so nothing else in this
                 // body can switch the value text on.
-                PhysicalPropertyComponentKt$PhysicalPropertyComponent$3$3$1$1$1 effect = new PhysicalPropertyComponentKt$PhysicalPropertyComponent$3$3$1$1$1(visible,
+                HardnessRevealEffect effect = new HardnessRevealEffect(visible,
                         angle, targetAngle, shown, null);
                 composer.updateRememberedValue(effect);
                 effectSlot = effect;

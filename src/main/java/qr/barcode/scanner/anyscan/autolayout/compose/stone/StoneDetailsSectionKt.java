@@ -170,7 +170,7 @@ public abstract class StoneDetailsSectionKt {
             // The effect is rebuilt when onScreen flips and is launched with the boxed value as
             // its key. It is the only place here that receives both onScreen and visibleState.
             if (onScreenChanged || effectSlot == emptySlot) {
-                effectSlot = new PhysicalPropertyComponentKt$PhysicalPropertyComponent$1$1(onScreen, visibleState, null);
+                effectSlot = new OnScreenRevealEffect(onScreen, visibleState, null);
                 composer.updateRememberedValue(effectSlot);
             }
             Function2 effectBlock = (Function2) effectSlot;

@@ -10,11 +10,11 @@ import kotlin.jvm.functions.Function2;
  * The section's effect on its on-screen result: once on screen, the shared visibility flag turns on and stays on, so
  * the cards stay revealed.
  */
-public final class PhysicalPropertyComponentKt$PhysicalPropertyComponent$1$1 implements Function2<Object, Object, Object> {
+public final class OnScreenRevealEffect implements Function2<Object, Object, Object> {
     private final boolean onScreen;
     private final MutableValue visibleState;
 
-    public PhysicalPropertyComponentKt$PhysicalPropertyComponent$1$1(boolean onScreen, MutableValue visibleState, Continuation<?> completion) {
+    public OnScreenRevealEffect(boolean onScreen, MutableValue visibleState, Continuation<?> completion) {
         this.onScreen = onScreen;
         this.visibleState = visibleState;
     }

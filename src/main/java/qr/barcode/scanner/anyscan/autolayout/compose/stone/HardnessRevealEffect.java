@@ -9,13 +9,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 /** The hardness card's effect: once visible, the pointer swings to its angle and the value row is shown. */
-public final class PhysicalPropertyComponentKt$PhysicalPropertyComponent$3$3$1$1$1 implements Function2<Object, Object, Object> {
+public final class HardnessRevealEffect implements Function2<Object, Object, Object> {
     private final MutableValue visible;
     private final Animatable angle;
     private final float targetAngle;
     private final MutableValue shown;
 
-    public PhysicalPropertyComponentKt$PhysicalPropertyComponent$3$3$1$1$1(MutableValue visible, Animatable angle, float targetAngle, MutableValue shown,
+    public HardnessRevealEffect(MutableValue visible, Animatable angle, float targetAngle, MutableValue shown,
             Continuation<?> completion) {
         this.visible = visible;
         this.angle = angle;
