@@ -1,6 +1,7 @@
 // Stand-in for Compose foundation's Image (ImageKt).
 package androidx.compose.foundation
 
+import androidx.compose.runtime.ComposerImpl
 import app.scanner.overlay.BoxPlacement
 import app.scanner.overlay.ComposerApi
 import app.scanner.overlay.ImageScales
@@ -8,7 +9,6 @@ import app.scanner.overlay.ImageScaling
 import app.scanner.overlay.ImageSource
 import app.scanner.overlay.ModifierRoot
 import app.scanner.overlay.UiModifier
-import androidx.compose.runtime.ComposerImpl
 
 object ImageKt {
     /** Image(painter, contentDescription, modifier, alignment, contentScale, alpha, colorFilter); a set bit in [defaults] means that argument is left out. */

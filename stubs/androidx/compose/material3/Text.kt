@@ -1,12 +1,12 @@
 // Stand-in for Compose material3's Text (TextKt) and LocalTypography (TypographyKt).
 package androidx.compose.material3
 
+import androidx.compose.runtime.ComposerImpl
 import app.scanner.overlay.ComposerApi
 import app.scanner.overlay.LocalKey
 import app.scanner.overlay.ModifierRoot
 import app.scanner.overlay.TextStyles
 import app.scanner.overlay.UiModifier
-import androidx.compose.runtime.ComposerImpl
 
 object TextKt {
     /** Text(text, modifier, color, ..., style); a set bit in [defaults] means that argument is left out. Records text, modifier, color and style. */

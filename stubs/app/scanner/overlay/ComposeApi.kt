@@ -4,6 +4,7 @@ package app.scanner.overlay
 import android.content.Context
 import androidx.compose.foundation.layout.ColumnMeasurePolicy
 import androidx.compose.foundation.layout.RowMeasurePolicy
+import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.RememberObserver
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt.LocalConfiguration
@@ -17,7 +18,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.reflect.KClass
-import androidx.compose.runtime.ComposerImpl
 
 /** Composer. */
 interface ComposerApi

@@ -2,12 +2,12 @@
 package androidx.lifecycle.viewmodel.compose
 
 import android.view.View
+import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt.LocalView
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.ViewTreeViewModelStoreOwner
 import app.scanner.overlay.ComposerApi
 import app.scanner.overlay.LocalKey
-import androidx.compose.runtime.ComposerImpl
 
 object LocalViewModelStoreOwner {
     @JvmField val LocalViewModelStoreOwner = LocalKey("LocalViewModelStoreOwner", true, null)

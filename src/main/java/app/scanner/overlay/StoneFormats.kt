@@ -2,8 +2,8 @@ package app.scanner.overlay
 
 import android.content.Context
 import android.graphics.Color
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt.LocalContext
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt.LocalContext
 
 object ResourceIds {
     /** The id of the drawable named [name] in the app's package; 0 when there is none. */
